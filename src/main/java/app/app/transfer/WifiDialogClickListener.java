@@ -1,0 +1,57 @@
+package app.transfer;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.dalreren.yiswitchphone.activity.WifiTransferActivity;
+import com.dalreren.yiswitchphone.fragment.WifiTransferFragment;
+
+public final class WifiDialogClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final WifiTransferFragment fragment;
+
+    public WifiDialogClickListener(WifiTransferFragment wifiTransferFragment, int i) {
+        this.action = i;
+        this.fragment = wifiTransferFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int action = this.action;
+        WifiTransferFragment wifiTransferFragment = this.fragment;
+        switch (action) {
+            case 0: {
+                int code = WifiTransferFragment.DEFAULT_CODE;
+                wifiTransferFragment.g().finish();
+                return;
+            }
+            case 1: {
+                int code = WifiTransferFragment.DEFAULT_CODE;
+                wifiTransferFragment.g().finish();
+                return;
+            }
+            case 2: {
+                int code = WifiTransferFragment.DEFAULT_CODE;
+                wifiTransferFragment.startSetup();
+                return;
+            }
+            case 3: {
+                int code = WifiTransferFragment.DEFAULT_CODE;
+                wifiTransferFragment.g().finish();
+                return;
+            }
+            default: {
+                int code = WifiTransferFragment.DEFAULT_CODE;
+                // Opens the location settings when isLocationEnabled is true; otherwise the
+                // activity handles the request.
+                if (wifiTransferFragment.isLocationEnabled()) {
+                    wifiTransferFragment.Y(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                    return;
+                } else {
+                    ((WifiTransferActivity) wifiTransferFragment.g()).handleLocationRequest();
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.offset;
+
+import android.view.View;
+
+import compat.ViewUtils;
+
+public final class ViewOffsetHelper {
+    public final View view;//控件
+
+    public int layoutTop;//控件的顶部距离
+    public int layoutLeft;//控件的左边距离
+    public int offset;//相对布局位置的上下偏移值
+
+    public ViewOffsetHelper(View view) {
+        this.view = view;
+    }
+
+    public final void applyOffsets() {
+        ViewUtils.offsetTopAndBottom(this.view, this.offset - (this.view.getTop() - this.layoutTop));
+        ViewUtils.offsetLeftAndRight(this.view, 0 - (this.view.getLeft() - this.layoutLeft));
+    }
+}

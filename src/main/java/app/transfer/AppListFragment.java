@@ -1,0 +1,237 @@
+package app.transfer;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.m4_2;
+
+import com.hjq.permissions.XXPermissions;
+import com.dalreren.yiswitchphone.R;
+import com.dalreren.yiswitchphone.models.AppInfo;
+
+import app.files.ProfilePrefs;
+import app.ui.DialogClickListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Lists installed apps for selection and sending, and reloads when packages change.
+ */
+public class AppListFragment extends BaseShareFragment {
+
+    public ProfilePrefs  prefs;
+    public PackageManager packageManager;
+    public final ArrayList apps;
+
+    public static final int DEFAULT_SORT_TYPE=0;
+    public Menu menu;
+
+    public SearchView searchView;
+    public String searchQuery;
+
+    public android.support.v4.media.b_2 binding;
+
+    public Context context;
+
+    public TransferItemAdapter adapter;
+
+    public androidx.appcompat.app.g0_2 receiver;
+
+    public AppListFragment(){
+        apps=new ArrayList<>();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        binding= android.support.v4.media.b_2.a(layoutInflater,viewGroup);
+        return (LinearLayout) binding.a;
+    }
+    @Override
+    public final void onDestroy() {
+        this.mCalled = true;
+        this.adapter = null;
+        Log.e("onDestroy", "onDestroy");
+    }
+    @Override
+    public final void onDestroyView() {
+        this.mCalled = true;
+        // Undoes the register call made in L. L must have run first, or receiver is null.
+        g().unregisterReceiver(this.receiver);
+        Log.e("onDestroyView", "onDestroyView");
+    }
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // With no apps loaded, the menu actions do nothing but still consume the click.
+        if (this.apps.isEmpty()) {
+            return true;
+        }
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.action_select) {
+            // Toggles the select-all state: a checked item means all apps are selected, so the
+            // click clears them.
+            boolean isChecked = menuItem.isChecked();
+            boolean selectAll = !isChecked;
+            Iterator it =this.apps.iterator();
+            while (it.hasNext()) {
+                ((AppInfo) it.next()).isChecked =selectAll;
+            }
+            menuItem.setChecked(selectAll);
+            // The icon is chosen from the old state, so it matches the new one: when the old state
+            // was checked, it shows as unselected.
+            menuItem.setIcon(isChecked ? R.drawable.ic_menu_unselected : R.drawable.ic_menu_selected);
+            updateSendButton();
+            adapter.notifyDataChanged();
+            return true;
+        } else if (itemId == R.id.action_sort) {
+            androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(g());
+            builder.i(R.string.menu_sort);
+            // The saved sort type preselects the dialog choice; it defaults to 0.
+            builder.h(prefs.prefs.getInt("app_sort_type", 0), new DialogClickListener(3,this));
+            builder.j();
+        }
+        return true;
+    }
+    @Override
+    public final void L(Bundle bundle) {
+        ((TextView) binding.c).setOnClickListener(new AppListClickListener(this,0));
+        ((TextView) binding.b).setOnClickListener(new AppListClickListener(this,1));
+        adapter = new TransferItemAdapter(this,0);
+        // Registered in L and unregistered in onDestroyView, so the receiver lives as long as the
+        // view does.
+        this.receiver = new androidx.appcompat.app.g0_2(3,this);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        // Package broadcasts carry package: data URIs; without this scheme the filter would match
+        // none of them.
+        intentFilter.addDataScheme("package");
+        g().registerReceiver(this.receiver, intentFilter);
+
+        ((ScrollView)  ((m4_2)binding.f).a ).setVisibility(0);
+        ((TextView)  ((m4_2)binding.f).g ).setText(R.string.app_list_permission_des);
+        ((TextView)  ((m4_2)binding.f).f ).setText(R.string.app_list_tips_3);
+        ((ImageView)  ((m4_2)binding.f).b ).setImageResource(R.drawable.ic_applist_permission);
+        ((TextView)  ((m4_2)binding.f).c).setOnClickListener(new AppListClickListener(this,2));
+
+        // The permission panel is shown until the install-list permission is granted; loadApps
+        // hides it.
+        if (!XXPermissions.isGranted(context,"com.android.permission.GET_INSTALLED_APPS")) {
+            ((ScrollView)  ((m4_2)binding.f).a ).setVisibility(0);
+        } else {
+            loadApps();
+        }
+    }
+
+    @Override
+    public final boolean onBackPressed() {
+        // Back is used only to clear a selection while the send bar shows; otherwise the host
+        // handles it.
+        if (((LinearLayout) binding.e).getVisibility() != 0) {
+            return false;
+        }
+        clearSelection();
+        return true;
+    }
+
+    public final int countSelected() {
+        Iterator it =this.apps.iterator();
+        int count = 0;
+        while (it.hasNext()) {
+            if (((AppInfo) it.next()).isChecked) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Resets every app and the select-all menu item, so that the menu state matches the list.
+     */
+    public final void clearSelection() {
+        Iterator it =this.apps.iterator();
+        while (it.hasNext()) {
+            ((AppInfo) it.next()).isChecked = false;
+        }
+        this.adapter.notifyDataChanged();
+        ((LinearLayout) binding.e ).setVisibility(8);
+        Menu menu =this.menu;
+        if (menu != null && menu.findItem(R.id.action_select) != null) {
+            this.menu.findItem(R.id.action_select).setChecked(false);
+            this.menu.findItem(R.id.action_select).setIcon(R.drawable.ic_menu_unselected);
+        }
+    }
+
+    /**
+     * Loads the apps on a fresh single-thread executor; the handler lets the task post its results
+     * back to the main thread.
+     */
+    public final void loadApps() {
+        ((ScrollView)  ((m4_2)binding.f).a).setVisibility(8);
+        ((ProgressBar) binding.g ).setVisibility(0);
+        Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+        Handler handler = new Handler(Looper.getMainLooper());
+        newSingleThreadExecutor.execute(new androidx.appcompat.app.s0_2(this,4,handler));
+    }
+
+    /**
+     * The send button shows the count, for example send(3), and is hidden when nothing is
+     * selected.
+     */
+    public final void updateSendButton() {
+        int countSelected = countSelected();
+        if (countSelected > 0) {
+            ((LinearLayout) binding.e).setVisibility(0);
+            ((TextView)binding.c).setText(q(R.string.send) + "("+ countSelected + ")");
+        } else {
+            ((LinearLayout) binding.e ).setVisibility(8);
+            ((TextView) binding.c).setText(R.string.send);
+        }
+    }
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.prefs =  ProfilePrefs.getInstance(context);
+    }
+    @Override
+    public final void y(Bundle bundle) {
+        super.y(bundle);
+        W(true);
+        this.packageManager = g().getPackageManager();
+    }
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        // Clearing first stops repeated calls from stacking duplicate menu items.
+        menu.clear();
+        menuInflater.inflate(R.menu.menu_main, menu);
+        this.menu = menu;
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        this.searchView = searchView;
+        if (searchView != null) {
+            searchView.setOnQueryTextListener(new AppSearchCallback(this));
+            this.searchView.setOnCloseListener(new com.google.android.material.textfield.x_2());
+        }
+    }
+
+}

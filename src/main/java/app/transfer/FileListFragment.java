@@ -1,0 +1,73 @@
+package app.transfer;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the received files of one type, scanned from the download folder on a worker thread.
+ */
+public class FileListFragment extends BaseShareFragment {
+    public static final int DEFAULT_MODE=0;
+    public String type;
+
+    /**
+     * Generated view binding; FileScanTask reads g as the progress bar, h as the list and d as the
+     * empty text.
+     */
+    public android.support.v4.media.b_2 binding;
+
+    public Context context;
+
+    public TransferListAdapter adapter;
+
+    public final ArrayList files=new ArrayList<>();
+
+    /**
+     * Volatile because the scan thread sets it and the main thread reads it.
+     */
+    public volatile boolean loading=false;
+    public static FileListFragment newInstance(String type) {
+        FileListFragment fileListFragment = new FileListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        fileListFragment.setArguments(bundle);
+        return fileListFragment;
+    }
+
+    public FileListFragment(){
+        type="";
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        binding= android.support.v4.media.b_2.a(layoutInflater,viewGroup);
+        return (LinearLayout) binding.a;
+    }
+    @Override
+    public final void L(Bundle bundle) {
+        if (this.mArguments != null) {
+            // Must be read before the scan starts, because FileScanTask builds the folder path
+            // from type.
+            this.type = this.mArguments.getString("type");
+        }
+        ((ProgressBar) binding. g).setVisibility(0);
+        // Skips a new scan while one is running, so that files are not appended twice.
+        if (!loading) {
+            new Thread(new FileScanTask(this,DEFAULT_MODE)).start();
+        }
+    }
+
+    @Override
+    public final void y(Bundle bundle) {
+        super.y(bundle);
+        W(true);
+        this.context = j();
+    }
+}

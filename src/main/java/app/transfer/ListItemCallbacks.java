@@ -1,0 +1,55 @@
+package app.transfer;
+
+import android.util.Log;
+
+import com.dalreren.yiswitchphone.models.ImageInfo;
+
+import adapter.OnItemClickListener;
+import recycler.OnItemCheckListener;
+import recycler.OnItemLongClickListener;
+
+/**
+ * One instance serves several photo lists, and kind decides which list an event position indexes.
+ */
+public final class ListItemCallbacks implements OnItemClickListener, OnItemLongClickListener, OnItemCheckListener {
+    public final PhotoFragment owner;
+
+    // Selects which of the owner's image lists this callback works on.
+    public final int kind;
+
+    public ListItemCallbacks(PhotoFragment owner, int i) {
+        this.kind = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(int i) {
+        switch (this.kind) {
+            case 2:
+                // For kind 2 the position is used directly as an index into cameraImages.
+                owner.openImage(((ImageInfo) owner.cameraImages.get(i)).path);
+                return;
+            default:
+                owner.openImage(((ImageInfo) owner.photoImages.get(i)).path);
+        }
+    }
+
+    @Override
+    public final void onItemLongClick(int i) {
+        switch (this.kind) {
+            case 1:
+                // For kind 1 the adapter position is converted to a data index before the list
+                // lookup. The unconverted position is still used for the change notification.
+                int dataPosition = owner.adapter.toDataPosition(i);
+                Log.e("ImageAdapter", "" + dataPosition);
+                ((ImageInfo) owner.cameraImages.get(dataPosition)).isChecked = !((ImageInfo) owner.cameraImages.get(dataPosition)).isChecked;
+                owner.adapter.notifier.notifyItemChanged(i, 1, null);
+                owner.updateSendButton();
+                return;
+            default:
+                ((ImageInfo) owner.photoImages.get(i)).isChecked = !((ImageInfo) owner.photoImages.get(i)).isChecked;
+                owner.photoAdapter.updateItem(i, (ImageInfo) owner.photoImages.get(i));
+                owner.updateSendButton();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.n0_2;
+
+import app.files.App;
+import util.SystemUtils;
+
+import com.dalreren.yiswitchphone.activity.MainActivity;
+
+/**
+ * Dialog button handler; action 0 only closes the dialog, any other value opens the app's package
+ * page first.
+ */
+public final class DialogButtonListener implements View.OnClickListener {
+    public final int action;
+    public final m_2 dialog;
+
+    public DialogButtonListener(m_2 dialog, int i) {
+        action = i;
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View view) {
+        n0_2 baseDialog = this.dialog;
+        switch (action) {
+            case 0: {
+                int classId = MainActivity.CLASS_ID;
+                baseDialog.dismiss();
+                return;
+            }
+            default: {
+                Intent intent = SystemUtils.createPackageIntent(App.getContext().getPackageName());
+                boolean z = false;
+                // Starts the intent only if some activity resolves it, so startActivity does not
+                // throw.
+                if (App.getContext().getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+                    z = true;
+                }
+                if (z) {
+                    App.getContext().startActivity(intent);
+                }
+                baseDialog.dismiss();
+                return;
+            }
+        }
+    }
+}

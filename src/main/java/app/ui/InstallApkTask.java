@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.files.PoolTask;
+
+import com.google.android.material.textfield.l_2;
+import com.dalreren.yiswitchphone.R;
+import com.dalreren.yiswitchphone.activity.InstallApksActivity;
+
+import java.io.InputStream;
+
+/**
+ * Streams the selected APK into an install in the background and closes the activity if that
+ * fails.
+ */
+public final class InstallApkTask extends PoolTask {
+    public final InstallApksActivity activity;
+
+    public InstallApkTask(InstallApksActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public final Object doInBackground(Object[] params) {
+        try {
+            InputStream inputStream = this.activity.getContentResolver().openInputStream(this.activity.apkUri);
+            // The commit broadcast is delivered to a PendingIntent with request code 1889.
+            l_2.x(this.activity, inputStream, PendingIntent.getBroadcast(this.activity, 1889, new Intent("com.android.packageinstaller.ACTION_INSTALL_COMMIT"), 167772160));
+            inputStream.close();
+            // 0 means success and -1 means failure; onPostExecute reads these values.
+            return Integer.valueOf(0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Integer.valueOf(-1);
+        }
+    }
+
+    public final void onPostExecute(Object result) {
+        Integer num = (Integer) result;
+        super.onPostExecute(num);
+        // On failure shows an error toast and finishes the activity.
+        if (num.intValue() == -1) {
+            Activity activity2 = this.activity;
+            Toast.makeText(activity2, R.string.error, 0).show();
+            activity2.finish();
+        }
+    }
+}

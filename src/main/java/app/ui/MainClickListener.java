@@ -1,0 +1,83 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.l_2;
+
+import app.files.FileUtils;
+
+import com.dalreren.yiswitchphone.R;
+import com.dalreren.yiswitchphone.activity.FileSelectActivity;
+import com.dalreren.yiswitchphone.activity.MainActivity;
+import com.dalreren.yiswitchphone.activity.ProfileActivity;
+import com.dalreren.yiswitchphone.activity.ReceivedFilesActivity;
+import com.dalreren.yiswitchphone.activity.SettingsActivity;
+import com.dalreren.yiswitchphone.activity.WebTransferActivity;
+import com.dalreren.yiswitchphone.activity.WifiTransferActivity;
+
+/**
+ * Click handler for the main screen; type chooses which screen to open.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int type;
+
+    public MainClickListener(MainActivity mainActivity, int i) {
+        this.type = i;
+        this.activity = mainActivity;
+    }
+
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                MainActivity mainActivity = this.activity;
+                int i = MainActivity.CLASS_ID;
+                mainActivity.getClass();
+                // Receiving is blocked while a VPN is active; the dialog offers a Cancel button
+                // and a Settings button that opens VPN settings.
+                if (FileUtils.isVpnUsed2(false)) {
+                    l_2 builder = new l_2(mainActivity);
+                    builder.c(R.string.turn_off_vpn);
+                    builder.e(17039360, null);
+                    builder.g(R.string.settings, new DialogClickListener(1, mainActivity));
+                    builder.a().show();
+                    return;
+                }
+                // These screens open through startWithPermission, while settings and profile below
+                // open without it.
+                mainActivity.startWithPermission(new Intent(mainActivity, WifiTransferActivity.class).putExtra("isReceiveFile", true));
+                return;
+            case 1:
+                MainActivity mainActivity2 = this.activity;
+                int i2 = MainActivity.CLASS_ID;
+                mainActivity2.getClass();
+                mainActivity2.startWithPermission(new Intent(mainActivity2, FileSelectActivity.class).putExtra("index", "i"));
+                return;
+            case 2:
+                MainActivity mainActivity3 = this.activity;
+                int i3 = MainActivity.CLASS_ID;
+                mainActivity3.getClass();
+                mainActivity3.startWithPermission(new Intent(mainActivity3, WebTransferActivity.class));
+                return;
+            case 3:
+                MainActivity mainActivity4 = this.activity;
+                int i4 = MainActivity.CLASS_ID;
+                mainActivity4.getClass();
+                mainActivity4.startWithPermission(new Intent(mainActivity4, ReceivedFilesActivity.class));
+                return;
+            case 4:
+                MainActivity mainActivity5 = this.activity;
+                int i5 = MainActivity.CLASS_ID;
+                mainActivity5.getClass();
+                mainActivity5.startActivity(new Intent(mainActivity5, SettingsActivity.class));
+                return;
+            default:
+                MainActivity mainActivity6 = this.activity;
+                int i6 = MainActivity.CLASS_ID;
+                mainActivity6.getClass();
+                mainActivity6.startActivity(new Intent(mainActivity6, ProfileActivity.class));
+                return;
+        }
+    }
+}

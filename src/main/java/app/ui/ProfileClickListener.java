@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import app.files.ProfilePrefs;
+
+import com.dalreren.yiswitchphone.activity.MainActivity;
+import com.dalreren.yiswitchphone.activity.ProfileActivity;
+
+/**
+ * Type 0 closes the profile screen; any other type saves the profile and then closes.
+ */
+public final class ProfileClickListener implements View.OnClickListener {
+    public final ProfileActivity activity;
+    public final int type;
+
+    public ProfileClickListener(ProfileActivity profileActivity, int i) {
+        this.type = i;
+        this.activity = profileActivity;
+    }
+
+    public final void onClick(View view) {
+        ProfileActivity profileActivity = this.activity;
+        int i = this.type;
+        if (i == 0) {
+            int classId = ProfileActivity.CLASS_ID;
+            profileActivity.finish();
+            return;
+        }
+        ProfilePrefs profilePrefs = profileActivity.preferences;
+        int profileId = profileActivity.profileId;
+        profilePrefs.editor.putInt("profile_id", profileId).apply();
+        // A blank name field keeps the name already stored.
+        if (!TextUtils.isEmpty(((EditText) profileActivity.binding.nameInput).getText().toString())) {
+            ProfilePrefs profilePrefs2 = profileActivity.preferences;
+            String name = ((EditText) profileActivity.binding.nameInput).getText().toString();
+            profilePrefs2.editor.putString("profile_name", name).apply();
+        }
+        // On first launch the flag is cleared before opening the main screen, so later saves only
+        // close this screen.
+        if (com.bumptech.glide.c_2.w("is_first_start_app", true)) {
+            com.bumptech.glide.c_2.N("is_first_start_app", false);
+            profileActivity.startActivity(new Intent(profileActivity, MainActivity.class));
+        }
+        profileActivity.finish();
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalreren.yiswitchphone.models;
+
+/**
+ * Video item with duration.
+ */
+public class VideoInfo extends BaseModel {
+    public long duration;
+}

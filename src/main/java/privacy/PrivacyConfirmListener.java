@@ -1,0 +1,78 @@
+package privacy;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.l_2;
+
+import com.dalreren.yiswitchphone.ads.WelcomeActivity;
+
+/**
+ * Mode 0 is the refuse path and any other mode is the agree path. Both paths dismiss the privacy
+ * dialog first.
+ */
+public final class PrivacyConfirmListener implements View.OnClickListener {
+
+    public final int mode;
+
+    public final WelcomeActivity activity;
+
+    public final PrivacyDialog dialog;
+
+    public PrivacyConfirmListener(WelcomeActivity welcomeActivity, PrivacyDialog privacyDialog, int mode) {
+        this.mode = mode;
+        this.activity = welcomeActivity;
+        this.dialog = privacyDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+
+
+            case 0 -> {
+                {
+                    int i = WelcomeActivity.state;
+                    WelcomeActivity welcomeActivity = activity;
+                    welcomeActivity.getClass();
+
+                    ((Dialog) dialog).dismiss();
+                    // The follow-up is made non-cancelable. Its two buttons map to
+                    // PrivacyDialogListener mode 0, which finishes the activity, and mode 1, which
+                    // agrees.
+                    l_2 builder1 = new l_2(welcomeActivity);
+                    ((h_2) builder1.b).d = "温馨提示";
+                    ((h_2) builder1.b).k = false;
+                    builder1.d("若您不同意本隐私政策，很遗憾我们将无法为您提供服务");
+                    PrivacyDialogListener privacyDialogListener = new PrivacyDialogListener(welcomeActivity, 0);
+                    h_2 params = (h_2) builder1.b;
+                    params.i = "退出应用";
+                    params.j = privacyDialogListener;
+                    PrivacyDialogListener privacyDialogListener2 = new PrivacyDialogListener(welcomeActivity, 1);
+                    h_2 params2 = (h_2) builder1.b;
+                    params2.g = "同意并继续使用";
+                    params2.h = privacyDialogListener2;
+                    builder1.j();
+                }
+            }
+
+
+
+            // Any mode other than 0, not just 1, counts as agreement.
+            default -> {
+                {
+                    int i = WelcomeActivity.state;
+                    WelcomeActivity welcomeActivity = activity;
+                    welcomeActivity.getClass();
+
+                    ((Dialog) dialog).dismiss();
+                    // Uses the same key and value as PrivacyDialogListener's agree path. Keep the
+                    // two agreement paths matching.
+                    com.bumptech.glide.c_2.N("privacy_dialog_ok", true);
+                    welcomeActivity.onPrivacyAgreed();
+                }
+            }
+        }
+    }
+}

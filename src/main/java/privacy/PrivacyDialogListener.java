@@ -1,0 +1,48 @@
+package privacy;
+
+import android.content.DialogInterface;
+
+import com.dalreren.yiswitchphone.ads.WelcomeActivity;
+
+/**
+ * Mode 0 finishes the activity. Other modes record agreement and continue, like
+ * PrivacyConfirmListener's agree path but without a dismiss. The button index is ignored.
+ */
+public final class PrivacyDialogListener implements DialogInterface.OnClickListener {
+    public final int mode;
+
+    public final WelcomeActivity activity;
+
+    public PrivacyDialogListener(WelcomeActivity welcomeActivity, int mode) {
+        this.mode = mode;
+
+        this.activity = welcomeActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (mode) {
+
+
+            case 0 -> {
+                {
+                    int i2 = WelcomeActivity.state;
+                    activity.finish();
+                }
+            }
+
+
+
+            default -> {
+                {
+                    int i2 = WelcomeActivity.state;
+                    WelcomeActivity welcomeActivity = activity;
+                    welcomeActivity.getClass();
+
+                    com.bumptech.glide.c_2.N("privacy_dialog_ok", true);
+                    welcomeActivity.onPrivacyAgreed();
+                }
+            }
+        }
+    }
+}

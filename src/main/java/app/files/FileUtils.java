@@ -34,7 +34,7 @@ import java.util.Locale;
 
 public abstract class FileUtils {
 
-    public static String getPathFromUri(Context context, Uri uri) {
+    public static String getDataColumn(Context context, Uri uri) {
         String res = null;
         String[] proj = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
@@ -61,13 +61,13 @@ public abstract class FileUtils {
     }
 
     public static String externalRoot;
-    public static ArrayList storageRoots = null;
+    public static ArrayList<String> storageRoots = null;
 
     /**
      * Results are cached in storageRoots after the first call, so volumes mounted later are not
      * seen until the list is reset to null.
      */
-    public static ArrayList getStorageRoots(Context context) {
+    public static ArrayList<String> getStorageRoots(Context context) {
         if (storageRoots != null) {
             return storageRoots;
         }
@@ -262,7 +262,7 @@ public abstract class FileUtils {
                             t_2 defaultToast = t_2.b;
                             String message;
                             try {
-                                message = AppContext.get().getString(R.string.turn_off_vpn);
+                                message = App.getContext().getString(R.string.turn_off_vpn);
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();
                                 // Falls back to the resource id as text so the toast still shows

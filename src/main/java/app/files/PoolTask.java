@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 @SuppressWarnings("deprecation")
-public abstract class PoolTask extends AsyncTask {
+public abstract class PoolTask<P, G, R> extends AsyncTask<P, G, R> {
     public static final ThreadPoolExecutor executor;
 
     static {
@@ -24,7 +24,7 @@ public abstract class PoolTask extends AsyncTask {
      * Runs on the shared pool instead of AsyncTask's default serial executor, so tasks may run in
      * parallel.
      */
-    public final void executeInPool(Object... params) {
+    public final void executeInPool(P... params) {
         super.executeOnExecutor(executor, params);
     }
 }

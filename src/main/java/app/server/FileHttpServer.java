@@ -13,7 +13,7 @@ import com.bumptech.glide.StreamCopier;
 import com.google.android.material.textfield.Converter;
 import com.umeng.umzid.R;
 import com.dalreren.yiswitchphone.MainApplication;
-import com.dalreren.yiswitchphone.utils.AppUtilCode$FileType;
+import com.dalreren.yiswitchphone.utils.AppUtilCode;
 
 import fi.iki.elonen.NanoHTTPD$Method;
 
@@ -179,7 +179,7 @@ public final class FileHttpServer extends NanoHTTPD {
                     }
                     Log.d("HttpServer", "Item is file field, name=" + name + ",fileName=" + fileName);
                     // keep only the last path segment so the file stays in the target directory
-                    File file = new File(FileUtils.getTypeDir(AppUtilCode$FileType.FILES), new File(fileName).getName());
+                    File file = new File(FileUtils.getFileTypeDir(AppUtilCode.FileType.FILES), new File(fileName).getName());
                     Log.d("HttpServer", "Save file to " + file.getAbsolutePath());
                     StreamCopier.copy(stream, new FileOutputStream(file), true);
                 }

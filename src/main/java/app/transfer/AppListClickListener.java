@@ -36,7 +36,7 @@ public final class AppListClickListener implements View.OnClickListener {
                     ArrayList arrayList = new ArrayList();
                     // The checked apps are copied into a new list on the main thread, so the
                     // background task gets its own list to work on.
-                    for (AppInfo appInfo : appListFragment.adapter.items) {
+                    for (AppInfo appInfo : (ArrayList<AppInfo>) appListFragment.apps) {
                         if (appInfo.isChecked) {
                             arrayList.add(appInfo);
                         }

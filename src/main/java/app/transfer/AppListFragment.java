@@ -62,25 +62,25 @@ public class AppListFragment extends BaseShareFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         binding= android.support.v4.media.b_2.a(layoutInflater,viewGroup);
         return (LinearLayout) binding.a;
     }
     @Override
-    public final void onDestroy() {
-        this.mCalled = true;
+    public final void B() {
+        this.E = true;
         this.adapter = null;
         Log.e("onDestroy", "onDestroy");
     }
     @Override
-    public final void onDestroyView() {
-        this.mCalled = true;
+    public final void C() {
+        this.E = true;
         // Undoes the register call made in L. L must have run first, or receiver is null.
         g().unregisterReceiver(this.receiver);
         Log.e("onDestroyView", "onDestroyView");
     }
     @Override
-    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+    public final boolean F(MenuItem menuItem) {
         // With no apps loaded, the menu actions do nothing but still consume the click.
         if (this.apps.isEmpty()) {
             return true;
@@ -100,7 +100,7 @@ public class AppListFragment extends BaseShareFragment {
             // was checked, it shows as unselected.
             menuItem.setIcon(isChecked ? R.drawable.ic_menu_unselected : R.drawable.ic_menu_selected);
             updateSendButton();
-            adapter.notifyDataChanged();
+            adapter.d();
             return true;
         } else if (itemId == R.id.action_sort) {
             androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(g());
@@ -173,7 +173,7 @@ public class AppListFragment extends BaseShareFragment {
         while (it.hasNext()) {
             ((AppInfo) it.next()).isChecked = false;
         }
-        this.adapter.notifyDataChanged();
+        this.adapter.d();
         ((LinearLayout) binding.e ).setVisibility(8);
         Menu menu =this.menu;
         if (menu != null && menu.findItem(R.id.action_select) != null) {
@@ -209,19 +209,15 @@ public class AppListFragment extends BaseShareFragment {
         }
     }
     @Override
-    public final void onAttach(Context context) {
-        super.onAttach(context);
-        this.context = context;
-        this.prefs =  ProfilePrefs.getInstance(context);
-    }
-    @Override
     public final void y(Bundle bundle) {
         super.y(bundle);
+        this.context = j();
+        this.prefs =  ProfilePrefs.getInstance(context);
         W(true);
         this.packageManager = g().getPackageManager();
     }
     @Override
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+    public final void z(Menu menu, MenuInflater menuInflater) {
         // Clearing first stops repeated calls from stacking duplicate menu items.
         menu.clear();
         menuInflater.inflate(R.menu.menu_main, menu);

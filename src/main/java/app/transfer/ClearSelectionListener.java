@@ -3,8 +3,8 @@ package app.transfer;
 import android.view.View;
 
 /**
- * Click listener for the video list; both modes currently do the same thing, which is to share the
- * selected videos.
+ * Click listener for the video list's bar: mode 0 shares the selected videos, any other mode
+ * clears the selection.
  */
 public final class ClearSelectionListener implements View.OnClickListener {
     public final int mode;
@@ -21,12 +21,12 @@ public final class ClearSelectionListener implements View.OnClickListener {
         VideoFragment videoFragment = this.owner;
         switch (mode) {
             case 0:
-                int defaultSelection = VideoFragment.DEFAULT_SELECTION;
+                int defaultSelection = VideoFragment.DEFAULT_CODE;
                 videoFragment.shareSelectedVideos();
                 return;
             default:
-                int defaultSelection2=VideoFragment.DEFAULT_SELECTION;
-                videoFragment.shareSelectedVideos();
+                int defaultSelection2=VideoFragment.DEFAULT_CODE;
+                videoFragment.clearSelection();
                 return;
         }
     }

@@ -60,7 +60,7 @@ public final class ContactSearchHandler implements OnPermissionCallback, m3_2 {
                 }
             }
         }
-        adapter.submitList(list);
+        adapter.setItems(list);
     }
 
     @Override

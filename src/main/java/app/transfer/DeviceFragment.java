@@ -26,12 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.e_2;
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.models.BaseModel;
-import com.dalreren.yiswitchphone.utils.AppUtilCode$FileType;
+import com.dalreren.yiswitchphone.utils.AppUtilCode;
 
-import adapter.BaseListAdapter;
+import app.adapter.BaseListAdapter;
 import app.files.FileUtils;
 import app.files.ProfilePrefs;
-import listener.ItemClickCallback;
+import callback.ItemClickCallback;
 import app.ui.DialogClickListener;
 
 import java.io.File;
@@ -67,10 +67,10 @@ public class DeviceFragment extends BaseShareFragment {
         else if (fileName.endsWith(".doc") || fileName.endsWith(".docx") || fileName.endsWith(".wps")) return R.drawable.icon_type_doc;
         else if (fileName.endsWith(".ppt") || fileName.endsWith(".pptx")) return R.drawable.icon_type_ppt;
         else if (fileName.endsWith(".html") || fileName.endsWith(".xml")) return R.drawable.icon_type_html;
-        else if (FileUtils.getFileType(file.getName()) == AppUtilCode$FileType.AUDIO) return R.drawable.icon_type_audio;
-        else if (FileUtils.getFileType(file.getName()) == AppUtilCode$FileType.VIDEO) return R.drawable.icon_type_video;
-        else if (FileUtils.getFileType(file.getName()) == AppUtilCode$FileType.IMAGE) return R.drawable.icon_type_image;
-        else if (FileUtils.getFileType(file.getName()) == AppUtilCode$FileType.APP) return R.drawable.icon_type_app;
+        else if (FileUtils.getFileType(file.getName()) == AppUtilCode.FileType.AUDIO) return R.drawable.icon_type_audio;
+        else if (FileUtils.getFileType(file.getName()) == AppUtilCode.FileType.VIDEO) return R.drawable.icon_type_video;
+        else if (FileUtils.getFileType(file.getName()) == AppUtilCode.FileType.IMAGE) return R.drawable.icon_type_image;
+        else if (FileUtils.getFileType(file.getName()) == AppUtilCode.FileType.APP) return R.drawable.icon_type_app;
         else return R.drawable.icon_type_unknown;
     }
 
@@ -96,7 +96,7 @@ public class DeviceFragment extends BaseShareFragment {
                             id = R.id.llShare;
                             LinearLayout shareLayout = (LinearLayout) e_2.i(view, R.id.llShare);
                             if (shareLayout != null) {
-                                m4_2 binding = new m4_2((LinearLayout) view, cancelButton, shareButton, folderContainer, horizontalScrollView, pathLayout, shareLayout);
+                                m4_2 binding = new m4_2((LinearLayout) view, shareButton, cancelButton, folderContainer, horizontalScrollView, pathLayout, shareLayout);
                                 this.binding = binding;
                                 return (LinearLayout) binding.a;
                             }
@@ -256,10 +256,10 @@ public class DeviceFragment extends BaseShareFragment {
         @Override
         public final void L(Bundle savedInstanceState) {
             adapter = new FileAdapter(this);
-            ((RecyclerView) binding.d).setLayoutManager(new LinearLayoutManager(1));
+            ((RecyclerView) binding.d).setLayoutManager(new LinearLayoutManager(g()));
             ((RecyclerView) binding.d).setHasFixedSize(true);
             BaseListAdapter baseListAdapter = adapter;
-            baseListAdapter.e = new ItemClickCallback(5, this);
+            baseListAdapter.itemClickListener = new ItemClickCallback(5, this);
             ((RecyclerView) binding.d).setAdapter(baseListAdapter);
             String curPath = f.getString("curPath");
             this.currentPath = curPath;
@@ -314,7 +314,7 @@ public class DeviceFragment extends BaseShareFragment {
                     return;
                 }
             }
-            adapter.x(fileModels);
+            adapter.setItems(fileModels);
         }
 
         @Override

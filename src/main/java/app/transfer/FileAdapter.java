@@ -15,7 +15,7 @@ import com.google.android.material.textfield.l_2;
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.models.BaseModel;
 
-import adapter.BaseListAdapter;
+import app.adapter.BaseListAdapter;
 import app.files.FileUtils;
 import app.holder.CachedViewHolder;
 

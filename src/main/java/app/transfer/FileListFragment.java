@@ -37,7 +37,7 @@ public class FileListFragment extends BaseShareFragment {
         FileListFragment fileListFragment = new FileListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        fileListFragment.setArguments(bundle);
+        fileListFragment.V(bundle);
         return fileListFragment;
     }
 
@@ -46,16 +46,16 @@ public class FileListFragment extends BaseShareFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         binding= android.support.v4.media.b_2.a(layoutInflater,viewGroup);
         return (LinearLayout) binding.a;
     }
     @Override
     public final void L(Bundle bundle) {
-        if (this.mArguments != null) {
+        if (this.f != null) {
             // Must be read before the scan starts, because FileScanTask builds the folder path
             // from type.
-            this.type = this.mArguments.getString("type");
+            this.type = this.f.getString("type");
         }
         ((ProgressBar) binding. g).setVisibility(0);
         // Skips a new scan while one is running, so that files are not appended twice.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.ItemClickCallback;
+import callback.ItemClickCallback;
 import app.files.FileUtils;
 
 import com.dalreren.yiswitchphone.R;
@@ -101,13 +101,13 @@ public final class FileScanTask implements Runnable {
                     ((ProgressBar) f.binding.g).setVisibility(8);
                     RecyclerView recyclerView = (RecyclerView) f.binding.h;
                     f.g();
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(f.g()));
                     ((RecyclerView) f.binding.h).setHasFixedSize(true);
                     f.adapter = new TransferListAdapter(2);
                     ((RecyclerView) f.binding.h).setAdapter(f.adapter);
                     f.adapter.setItems(f.files);
                     f.adapter.itemClickListener = new ItemClickCallback(6,f);
-                    f.adapter.setOnChildClickListener(R.id.btn_more,new  PlayButtonListener(f,1));
+                    f.adapter.setOnItemChildClickListener(R.id.btn_more,new  PlayButtonListener(f,1));
                     // An empty result shows the empty-state text in place of the list.
                     if (f.files.isEmpty()) {
                         ((TextView) f.binding.d).setVisibility(0);

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.dalreren.yiswitchphone.models.ImageInfo;
 
 import adapter.OnItemClickListener;
-import recycler.OnItemCheckListener;
-import recycler.OnItemLongClickListener;
+import adapter.OnItemCheckListener;
+import adapter.OnItemLongClickListener;
 
 /**
  * One instance serves several photo lists, and kind decides which list an event position indexes.
@@ -24,10 +24,14 @@ public final class ListItemCallbacks implements OnItemClickListener, OnItemLongC
 
     @Override
     public final void onItemClick(int i) {
+    }
+
+    @Override
+    public final void onItemCheck(int i) {
         switch (this.kind) {
             case 2:
                 // For kind 2 the position is used directly as an index into cameraImages.
-                owner.openImage(((ImageInfo) owner.cameraImages.get(i)).path);
+                owner.openImage(((ImageInfo) owner.cameraImages.get(owner.adapter.toDataPosition(i))).path);
                 return;
             default:
                 owner.openImage(((ImageInfo) owner.photoImages.get(i)).path);
@@ -48,7 +52,7 @@ public final class ListItemCallbacks implements OnItemClickListener, OnItemLongC
                 return;
             default:
                 ((ImageInfo) owner.photoImages.get(i)).isChecked = !((ImageInfo) owner.photoImages.get(i)).isChecked;
-                owner.photoAdapter.updateItem(i, (ImageInfo) owner.photoImages.get(i));
+                owner.photoAdapter.setItem(i, (ImageInfo) owner.photoImages.get(i));
                 owner.updateSendButton();
         }
     }

@@ -11,14 +11,14 @@ import android.util.SparseArray;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import adapters.BaseListAdapter;
+import app.adapter.BaseListAdapter;
 
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.models.BaseModel;
 import com.dalreren.yiswitchphone.models.ImageInfo;
 
-import pinnedheader.HeaderItem;
-import pinnedheader.PinnedHeaderAdapter;
+import app.sections.HeaderItem;
+import app.sections.PinnedHeaderAdapter;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -101,7 +101,7 @@ public final class MediaLoaderTask implements Runnable {
                         cursorQuery.close();
                         // Only the non-camera list is sorted, by the saved preference with 5 as
                         // the default; camera images keep the query order.
-                        BaseModel.sortByMode(photoFragment.prefs.sharedPreferences.getInt("pics_sort_type", 5), arrayList);
+                        BaseModel.sortByMode(photoFragment.prefs.prefs.getInt("pics_sort_type", 5), arrayList);
                         photoFragment.cameraImages = arrayList2;
                         photoFragment.photoImages = arrayList;
                         photoFragment.sections = linkedHashMap;
@@ -114,17 +114,17 @@ public final class MediaLoaderTask implements Runnable {
                 int tab = PhotoFragment.initialTab;
                 if (photoFragment.isFragmentReady()) {
                     // The value 8 is View.GONE, which hides the loading view.
-                    photoFragment.binding.loadingView.setVisibility(8);
-                    photoFragment.binding.cameraTitle.setText(photoFragment.q(R.string.title_camera) + " (" + photoFragment.cameraImages.size() + ")");
-                    photoFragment.binding.photosTitle.setText(photoFragment.q(R.string.photos) + " (" + photoFragment.photoImages.size() + ")");
+                    photoFragment.binding.progress.setVisibility(8);
+                    photoFragment.binding.tvCamera.setText(photoFragment.q(R.string.title_camera) + " (" + photoFragment.cameraImages.size() + ")");
+                    photoFragment.binding.tvPhotos.setText(photoFragment.q(R.string.photos) + " (" + photoFragment.photoImages.size() + ")");
                     photoFragment.g();
-                    photoFragment.binding.cameraList.setLayoutManager(new GridLayoutManager(3));
-                    photoFragment.binding.cameraList.setHasFixedSize(true);
-                    photoFragment.binding.cameraList.i(new SpacingDecoration(photoFragment));
+                    photoFragment.binding.recyclerView.setLayoutManager(new GridLayoutManager(photoFragment.g(), 3));
+                    photoFragment.binding.recyclerView.setHasFixedSize(true);
+                    photoFragment.binding.recyclerView.i(new SpacingDecoration(photoFragment));
                     photoFragment.g();
-                    photoFragment.binding.photosList.setLayoutManager(new GridLayoutManager(3));
-                    photoFragment.binding.photosList.setHasFixedSize(true);
-                    photoFragment.binding.photosList.i(new SpacingDecoration(photoFragment));
+                    photoFragment.binding.recyclerView2.setLayoutManager(new GridLayoutManager(photoFragment.g(), 3));
+                    photoFragment.binding.recyclerView2.setHasFixedSize(true);
+                    photoFragment.binding.recyclerView2.i(new SpacingDecoration(photoFragment));
                     ArrayList<HeaderItem> arrayList3 = new ArrayList<>();
                     ArrayList arrayList4 = new ArrayList(photoFragment.sections.entrySet());
                     int headerPosition = 0;
@@ -160,7 +160,7 @@ public final class MediaLoaderTask implements Runnable {
                     transferItemAdapter.setItems(photoFragment.cameraImages);
                     transferItemAdapter.clickListener = new ListItemCallbacks(photoFragment, 1);
                     transferItemAdapter.checkListener = new ListItemCallbacks(photoFragment, 2);
-                    photoFragment.adapter = new PinnedHeaderAdapter(photoFragment.g(), photoFragment.binding.cameraList, transferItemAdapter);
+                    photoFragment.adapter = new PinnedHeaderAdapter(photoFragment.g(), photoFragment.binding.recyclerView, transferItemAdapter);
                     SparseArray sparseArray = photoFragment.adapter.headers;
                     sparseArray.clear();
                     Collections.sort(arrayList3, new sorting.HeaderComparator(photoFragment.adapter));
@@ -172,14 +172,14 @@ public final class MediaLoaderTask implements Runnable {
                         offset++;
                     }
                     photoFragment.adapter.d();
-                    photoFragment.binding.cameraList.setAdapter(photoFragment.adapter);
-                    photoFragment.binding.cameraList.setHeaderUpdateListener(new callbacks.HeaderUpdateListener(17, photoFragment));
+                    photoFragment.binding.recyclerView.setAdapter(photoFragment.adapter);
+                    photoFragment.binding.recyclerView.setHeaderUpdateListener(new callbacks.HeaderUpdateListener(17, photoFragment));
                     photoFragment.photoAdapter = new TransferItemAdapter(photoFragment);
                     photoFragment.photoAdapter.setItems(photoFragment.photoImages);
                     BaseListAdapter baseListAdapter = photoFragment.photoAdapter;
                     baseListAdapter.clickListener = new ListItemCallbacks(photoFragment, 3);
                     baseListAdapter.checkListener = new ListItemCallbacks(photoFragment, 4);
-                    photoFragment.binding.photosList.setAdapter(baseListAdapter);
+                    photoFragment.binding.recyclerView2.setAdapter(baseListAdapter);
                 }
                 // The flag is cleared even when the fragment was not ready and nothing was filled.
                 photoFragment.loaded = false;

@@ -20,7 +20,7 @@ public final class MusicItemListener implements OnItemLongClickListener, OnItemC
     public final void onItemCheck(int position) {
         MusicListFragment fr = host;
         fr.musicAdapter.items.get(position).isChecked = !fr.musicAdapter.items.get(position).isChecked;
-        fr.musicAdapter.updateItem(position, fr.musicAdapter.items.get(position));
+        fr.musicAdapter.setItem(position, fr.musicAdapter.items.get(position));
         fr.updateSendButton();
     }
 }

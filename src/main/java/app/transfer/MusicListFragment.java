@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 
 import app.files.ProfilePrefs;
-import listener.HeaderUpdateListener;
+import callbacks.HeaderUpdateListener;
 import app.ui.DialogClickListener;
 
 import com.dalreren.yiswitchphone.R;
@@ -41,16 +41,16 @@ public class MusicListFragment extends BaseShareFragment {
     public volatile boolean loading = false;
     public Context context;
 
-    public final ArrayList musicList = new ArrayList<>();
+    public final ArrayList<MusicInfo> musicList = new ArrayList<>();
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = android.support.v4.media.b_2.a(inflater, container);
         return (LinearLayout) binding.a;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean F(MenuItem item) {
         // Menu actions are ignored until music has loaded, so "select all" never toggles the menu
         // icon over an empty list.
         if (musicList.isEmpty()) {
@@ -69,7 +69,7 @@ public class MusicListFragment extends BaseShareFragment {
                 // The send bar count is recomputed from musicList, so it must run after the flags
                 // are written.
                 updateSendButton();
-                musicAdapter.refresh();
+                musicAdapter.d();
                 return true;
             case R.id.action_sort:
                 androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(g());
@@ -122,7 +122,7 @@ public class MusicListFragment extends BaseShareFragment {
         for (Object obj : musicList) {
             ((MusicInfo) obj).isChecked = false;
         }
-        musicAdapter.refresh();
+        musicAdapter.d();
         ((LinearLayout) binding.e).setVisibility(View.GONE);
         // The options menu may not have been created yet, and it may lack the select item, so both
         // are checked before use.
@@ -176,7 +176,7 @@ public class MusicListFragment extends BaseShareFragment {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+    public void z(Menu menu, MenuInflater menuInflater) {
         // Clearing first keeps items from being added twice when the menu is rebuilt.
         menu.clear();
         menuInflater.inflate(R.menu.menu_main, menu);

@@ -85,22 +85,22 @@ public final class MusicLoadRunnable implements Runnable {
             default: {
                 MusicListFragment fr = host;
                 if (fr.isFragmentReady()) {
-                    fr.binding.progressBar.setVisibility(View.GONE);
+                    fr.binding.g.setVisibility(View.GONE);
 
-                    RecyclerView recyclerView = fr.binding.recyclerView;
+                    RecyclerView recyclerView = fr.binding.h;
 
-                    recyclerView.setLayoutManager(new LinearLayoutManager(fr.getContext()));
-                    fr.binding.recyclerView.setHasFixedSize(true);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(fr.j()));
+                    fr.binding.h.setHasFixedSize(true);
                     fr.musicAdapter.setItems(fr.musicList);
 
                     fr.musicAdapter.longClickListener = new MusicItemListener(fr);
                     fr.musicAdapter.checkListener = new MusicItemListener(fr);
                     fr.musicAdapter.setOnItemChildClickListener(R.id.play, new PlayButtonListener(fr, 0));
-                    fr.binding.recyclerView.setAdapter(fr.musicAdapter);
+                    fr.binding.h.setAdapter(fr.musicAdapter);
                     if (fr.musicList.size() == 0) {
-                        fr.binding.emptyView.setVisibility(View.VISIBLE);
+                        fr.binding.d.setVisibility(View.VISIBLE);
                     } else {
-                        fr.binding.emptyView.setVisibility(View.GONE);
+                        fr.binding.d.setVisibility(View.GONE);
                     }
                 }
                 fr.loading = false;

@@ -36,7 +36,7 @@ public final class MusicShareClickListener implements View.OnClickListener {
                 if (count >= 1) {
                     ArrayList<Uri> imageUris = new ArrayList<>();
                     ArrayList<Uri> uris = new ArrayList<>();
-                    for (MusicInfo info : fragment.musicAdapter.items) {
+                    for (MusicInfo info : fragment.musicList) {
                         if (info.isChecked) {
                             uris.add(Uri.fromFile(new File(info.path)));
 

@@ -5,7 +5,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.m4_2;
 
-import app.recycler.OnItemLongClickListener;
+import adapter.OnItemLongClickListener;
 
 import com.hjq.permissions.OnPermissionPageCallback;
 import com.hjq.permissions.XXPermissions;
@@ -45,7 +45,7 @@ public final class PermissionCallback implements OnPermissionPageCallback, OnIte
         if (XXPermissions.isGranted(host.context, "com.android.permission.GET_INSTALLED_APPS")) {
             host.loadApps();
         } else {
-            ((ScrollView) ((m4_2) host.binding.permissionLayout).a).setVisibility(View.VISIBLE);
+            ((ScrollView) ((m4_2) host.binding.f).a).setVisibility(View.VISIBLE);
         }
     }
 }

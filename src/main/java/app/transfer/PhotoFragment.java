@@ -48,8 +48,8 @@ public class PhotoFragment extends BaseShareFragment {
     public volatile boolean loaded = false;
     public Menu menu;
     public LinkedHashMap sections = new LinkedHashMap();
-    public ArrayList cameraImages = new ArrayList();
-    public ArrayList photoImages = new ArrayList();
+    public ArrayList<ImageInfo> cameraImages = new ArrayList();
+    public ArrayList<ImageInfo> photoImages = new ArrayList();
     public int tabIndex = 0;
 
     static {

@@ -44,7 +44,7 @@ import java.net.Socket;
 /**
  * A task that handles file transfer over a connected socket.
  */
-public abstract class SocketTransferTask extends PoolTask {
+public abstract class SocketTransferTask extends PoolTask<Void, Void, Void> {
     public final WifiTransferFragment fragment;
     public int timedOut = 0;
     public int succeeded = 1;

@@ -50,7 +50,7 @@ public final class TransferItemAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bindViewHolder(n1_2 holder, int position, Object item) {
+    public final void onBindViewHolder(n1_2 holder, int position, Object item) {
         BaseShareFragment f = host;
         switch (viewType) {
             case 0:
@@ -180,7 +180,7 @@ public final class TransferItemAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final CachedViewHolder createViewHolder(Context context, RecyclerView recyclerView, int type) {
+    public final CachedViewHolder onCreateViewHolder(Context context, RecyclerView recyclerView, int type) {
         // Every branch calls the same method, which picks the layout from viewType; the type
         // argument is ignored.
         switch (viewType) {

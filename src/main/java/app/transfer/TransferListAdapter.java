@@ -20,7 +20,7 @@ import com.dalreren.yiswitchphone.models.BaseModel;
 import com.dalreren.yiswitchphone.models.ContactInfo;
 import com.dalreren.yiswitchphone.models.MusicInfo;
 
-import app.apk.ApkIconModel;
+import app.icon.ApkIconModel;
 import app.contacts.PhoneEntry;
 
 import java.io.File;

@@ -76,34 +76,34 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // For the sort cases, which is the chosen item's index; it sorts the list,
                 // refreshes the adapter, closes the dialog and saves the index so the order can be
                 // restored later.
-                BaseModel.sortByMode(which, fragment.dataList);
+                BaseModel.sortByMode(which, fragment.apps);
                 fragment.adapter.d();
                 dialog.dismiss();
-                fragment.preferences.editor.putInt("app_sort_type", which).apply();
+                fragment.prefs.editor.putInt("app_sort_type", which).apply();
                 return;
             }
             case 4: {
                 s_2 fragment = (BaseShareFragment) this.target;
-                int classId = BaseShareFragment.CLASS_ID;
+                int classId = BaseShareFragment.DEFAULT_CODE;
                 fragment.Y(Build.VERSION.SDK_INT >= 24 ? new Intent("android.settings.VPN_SETTINGS")
                         : new Intent("android.net.vpn.SETTINGS"));
                 return;
             }
             case 5: {
                 ContactsFragment fragment = (ContactsFragment) this.target;
-                BaseModel.sortByMode(which, fragment.dataList);
+                BaseModel.sortByMode(which, fragment.contacts);
                 fragment.adapter.d();
                 dialog.dismiss();
                 // This saves under the music key, not a contacts key, so contacts and music share
                 // one stored sort order.
-                fragment.preferences.editor.putInt("music_sort_type", which).apply();
+                fragment.settings.editor.putInt("music_sort_type", which).apply();
                 return;
             }
             case 6: {
                 DeviceFragment.FolderFragment fragment = (DeviceFragment.FolderFragment) this.target;
                 // Folder entries are sorted by FileSortComparator rather than
                 // BaseModel.sortByMode.
-                Collections.sort(fragment.dataList, new FileSortComparator(which));
+                Collections.sort(fragment.fileModels, new FileSortComparator(which));
                 fragment.adapter.d();
                 dialog.dismiss();
                 ProfilePrefs.getInstance(fragment.context).editor.putInt("device_sort_type", which).apply();
@@ -111,24 +111,24 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 7: {
                 MusicListFragment fragment = (MusicListFragment) this.target;
-                BaseModel.sortByMode(which, fragment.dataList);
-                fragment.adapter.d();
+                BaseModel.sortByMode(which, fragment.musicList);
+                fragment.musicAdapter.d();
                 dialog.dismiss();
-                fragment.preferences.editor.putInt("music_sort_type", which).apply();
+                fragment.settings.editor.putInt("music_sort_type", which).apply();
                 return;
             }
             case 8: {
                 PhotoFragment fragment = (PhotoFragment) this.target;
-                BaseModel.sortByMode(which, fragment.dataList);
-                fragment.adapter.d();
+                BaseModel.sortByMode(which, fragment.photoImages);
+                fragment.photoAdapter.d();
                 dialog.dismiss();
-                fragment.preferences.editor.putInt("pics_sort_type", which).apply();
+                fragment.prefs.editor.putInt("pics_sort_type", which).apply();
                 return;
             }
             // Every type above 8 ends up here and treats target as a VideoFragment.
             default: {
                 VideoFragment fragment = (VideoFragment) this.target;
-                BaseModel.sortByMode(which, fragment.dataList);
+                BaseModel.sortByMode(which, fragment.videos);
                 fragment.adapter.d();
                 dialog.dismiss();
                 fragment.preferences.editor.putInt("video_sort_type", which).apply();

@@ -21,6 +21,6 @@ public final class ProfileItemSelectListener implements AdapterView.OnItemClickL
         int i = position + 1;
         ProfileActivity profileActivity = this.activity;
         profileActivity.profileId = i;
-        ((ImageView) profileActivity.binding.avatarView).setImageResource(ProfileActivity.getAvatarRes(i));
+        ((ImageView) profileActivity.binding.avatarView).setImageResource(ProfileActivity.getProfileImageResId(i));
     }
 }

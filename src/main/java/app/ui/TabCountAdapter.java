@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.appcompat.app.p_2;
+import androidx.fragment.app.s_2;
 import androidx.fragment.app.w_2;
 import androidx.viewpager2.adapter.e_2;
 
@@ -35,5 +36,10 @@ public final class TabCountAdapter extends e_2 {
                 return activity.getPages().size();
             }
         }
+    }
+
+    @Override
+    public final s_2 createFragment(int i) {
+        return (s_2) (type == 0 ? ((FileSelectActivity) host).getPages() : ((ReceivedFilesActivity) host).getPages()).get(i);
     }
 }

@@ -23,7 +23,7 @@ public final class ContactPermissionCallback implements OnPermissionPageCallback
         ContactsFragment contactsFragment = this.fragment;
         ((ContactInfo) contactsFragment.adapter.items.get(i)).isChecked = !((ContactInfo) contactsFragment.adapter.items.get(i)).isChecked;
         
-        TransferItemAdapter transferItemAdapter = contactsFragment.adapter;
+        TransferListAdapter transferItemAdapter = contactsFragment.adapter;
         transferItemAdapter.setItem(i, (ContactInfo) transferItemAdapter.items.get(i));
         contactsFragment.updateSendButton();
     }

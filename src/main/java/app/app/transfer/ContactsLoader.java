@@ -77,7 +77,7 @@ public final class ContactsLoader implements Runnable {
                             // Contacts with an empty list are skipped
                             if (!t.isEmpty()) {
                                 ContactInfo contactInfo = new ContactInfo();
-                                contactInfo.phoneList = t;
+                                contactInfo.phones = t;
                                 contactInfo.displayName = displayName;
                                 contactInfo.lookupKey = lookupKey;
                                 // The photo URI is stored in the field named number.
@@ -109,10 +109,10 @@ public final class ContactsLoader implements Runnable {
                     ((ProgressBar) contactsFragment.binding.g).setVisibility(8);
                     contactsFragment.g();
                     ((RecyclerView) contactsFragment.binding.h)
-                            .setLayoutManager(new LinearLayoutManager(1));
+                            .setLayoutManager(new LinearLayoutManager(contactsFragment.g()));
                     ((RecyclerView) contactsFragment.binding.h).setHasFixedSize(true);
                     
-                    TransferItemAdapter transferItemAdapter = contactsFragment.adapter;
+                    TransferListAdapter transferItemAdapter = contactsFragment.adapter;
                     ArrayList contacts = contactsFragment.contacts;
                     transferItemAdapter.setItems(contacts);
                     transferItemAdapter.itemLongClickListener = new ContactPermissionCallback(contactsFragment);

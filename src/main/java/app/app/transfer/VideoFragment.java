@@ -57,7 +57,7 @@ public class VideoFragment extends BaseShareFragment {
             int icon = isChecked ? R.drawable.ic_menu_unselected : R.drawable.ic_menu_selected;
             menuItem.setIcon(icon);
             updateSelectionUi();
-            this.adapter.refresh();
+            this.adapter.d();
             return true;
         } else if (itemId == R.id.action_sort) {
             androidx.appcompat.app.l_2 dialog = new androidx.appcompat.app.l_2(g());
@@ -113,7 +113,7 @@ public class VideoFragment extends BaseShareFragment {
 
     public final void clearSelection() {
         setAllSelected(false);
-        this.adapter.refresh();
+        this.adapter.d();
         ((LinearLayout) binding.e).setVisibility(View.GONE);
         
         Menu menu = this.optionsMenu;

@@ -121,14 +121,14 @@ public final class VideoLoader implements Runnable {
                     ((ProgressBar) videoFragment.binding.g).setVisibility(8);
                     videoFragment.g();
                     ((RecyclerView) videoFragment.binding.h)
-                            .setLayoutManager(new LinearLayoutManager(1));
+                            .setLayoutManager(new LinearLayoutManager(videoFragment.g()));
                     ((RecyclerView) videoFragment.binding.h).setHasFixedSize(true);
                     TransferItemAdapter transferItemAdapter = videoFragment.adapter;
                     ArrayList videos = videoFragment.videos;
                     transferItemAdapter.setItems(videos);
                     transferItemAdapter.itemLongClickListener = new VideoItemListener(videoFragment);
                     transferItemAdapter.itemCheckListener = new VideoItemListener(videoFragment);
-                    transferItemAdapter.addChildClickListener(R.id.play, new PlayButtonListener(videoFragment, 2));
+                    transferItemAdapter.setOnItemChildClickListener(R.id.play, new PlayButtonListener(videoFragment, 2));
                     ((RecyclerView) videoFragment.binding.h).setAdapter(transferItemAdapter);
                     
                     // 0 shows and 8 hides the empty view, so it is visible only when no video was

@@ -48,7 +48,7 @@ public final class WifiDialogClickListener implements DialogInterface.OnClickLis
                     wifiTransferFragment.Y(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                     return;
                 } else {
-                    ((WifiTransferActivity) wifiTransferFragment.g()).handleLocationRequest();
+                    ((WifiTransferActivity) wifiTransferFragment.g()).requestLocationPermission();
                     return;
                 }
             }

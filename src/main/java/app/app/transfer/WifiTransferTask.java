@@ -22,7 +22,7 @@ public final class WifiTransferTask implements Runnable {
         switch (i) {
             case 0:
                 // Connects only while still waiting, and then always to the first peer found.
-                if (wifiTransferFragment.connectionState == WifiTransferFragment.WifiP2pState.WaitingForConnect) {
+                if (wifiTransferFragment.wifiTransferState == WifiTransferFragment.WifiP2pState.WaitingForConnect) {
                     ArrayList arrayList = wifiTransferFragment.peerDevices;
                     if (!arrayList.isEmpty()) {
                         wifiTransferFragment.connectToPeer((WifiP2pDevice) arrayList.get(0));

@@ -76,7 +76,7 @@ import app.transfer.ServerSocketTask;
 import app.transfer.WifiChannelListener;
 import transfer.WifiLinkSpan;
 
-import common.NetworkUtils;
+import app.files.FileUtils;
 import app.files.ProfilePrefs;
 
 import receiver.WifiP2pReceiver;
@@ -360,7 +360,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         j().registerReceiver(p2pReceiver, intentFilter);
         // Below API 23 the permission counts as granted.
         boolean isContactsPermissionGranted = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && SelfPermissions.check(this.appContext, Manifest.permission.READ_CONTACTS) != 0);
+                && SelfPermissions.check(this.appContext, Manifest.permission.WRITE_CONTACTS) != 0);
 
         // The background task runs only with the permission and a save directory.
         if (isContactsPermissionGranted && saveDir != null) {
@@ -454,7 +454,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         // This only tries when the active network is Wi-Fi and no VPN is in use. The gateway
         // address taken from DHCP is assumed to be the peer's hotspot. The client task gets true
         // here, and false on the P2P path.
-        if (isWifiConnected(appContext) && !NetworkUtils.isVpnUsed2(true)) {
+        if (isWifiConnected(appContext) && !FileUtils.isVpnUsed2(true)) {
             WifiManager wifiManager = (WifiManager) appContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager.getDhcpInfo() != null) {
                 // The DHCP server address is packed little-endian, lowest byte first, so byte 0 is
@@ -729,7 +729,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         // animations.
         recyclerView.setItemAnimator(null);
         adapter = new TransferItemAdapter(this);
-        adapter.itemClickCallback = new ItemClickCallback(7, WifiTransferFragment.this);
+        adapter.itemClickListener = new ItemClickCallback(7, WifiTransferFragment.this);
         // The adapter is given the shared displayItems list, so entries added before this UI
         // appeared are shown.
         adapter.setItems(displayItems);

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.o_2;
 
 import com.dalreren.yiswitchphone.R;
 
-import adapters.HeaderItem;
+import app.sections.HeaderItem;
 import adapters.HeaderUpdateCallback;
-import adapters.PinnedHeaderAdapter;
+import app.sections.PinnedHeaderAdapter;
 
-import support.HeaderUpdateListener;
+import callbacks.HeaderUpdateListener;
 
 import app.transfer.PhotoFragment;
 
@@ -56,13 +56,13 @@ public class PinnedHeaderRecyclerView extends RecyclerView {
             PhotoFragment fragment = (PhotoFragment) ((HeaderUpdateListener) listener1).fragment;
             headerView = LayoutInflater.from(fragment.context)
                     .inflate(R.layout.list_iten_photo_section,
-                            fragment.binding.primaryView,
+                            fragment.binding.recyclerView,
                             false);
             // Needs adapter and GridLayoutManager set before this call, or the casts fail.
             PinnedHeaderAdapter adapter = (PinnedHeaderAdapter) getAdapter();
             GridLayoutManager gridLayoutManager = (GridLayoutManager) getLayoutManager();
             int firstVisibleChildPos = gridLayoutManager.O0();
-            HeaderItem headerItem = adapter.getHeaderItem(firstVisibleChildPos);
+            HeaderItem headerItem = adapter.findHeader(firstVisibleChildPos);
             if (headerItem != null) {
                 ((TextView) headerView.findViewById(R.id.section_text)).setText(headerItem.text);
             }

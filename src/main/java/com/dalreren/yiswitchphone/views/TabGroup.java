@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapters.OnItemClickListener;
+import adapter.OnItemClickListener;
 
 import com.bumptech.glide.d_2;
 import com.dalreren.yiswitchphone.R;
@@ -283,20 +283,20 @@ public class TabGroup extends LinearLayout implements View.OnClickListener {
             getChildAt(newPosition);
             // The listener is assumed to be a ListItemCallbacks; other listener types throw
             // ClassCastException.
-            PhotoFragment fragment = ((ListItemCallbacks) tabSelectListener).fragment;
-            int oldMode = fragment.viewMode;
+            PhotoFragment fragment = ((ListItemCallbacks) tabSelectListener).owner;
+            int oldMode = fragment.tabIndex;
             // The first tab shows the primary list, any other tab the secondary one
             if (newPosition == 0) {
-                fragment.viewMode = 0;
-                fragment.binding.primaryView.setVisibility(View.VISIBLE);
-                fragment.binding.secondaryView.setVisibility(View.GONE);
+                fragment.tabIndex = 0;
+                fragment.binding.recyclerView.setVisibility(View.VISIBLE);
+                fragment.binding.recyclerView2.setVisibility(View.GONE);
             } else {
-                fragment.viewMode = 1;
-                fragment.binding.primaryView.setVisibility(View.GONE);
-                fragment.binding.secondaryView.setVisibility(View.VISIBLE);
+                fragment.tabIndex = 1;
+                fragment.binding.recyclerView.setVisibility(View.GONE);
+                fragment.binding.recyclerView2.setVisibility(View.VISIBLE);
             }
             // The select action is reset only when the view mode actually changed.
-            if (oldMode != fragment.viewMode) {
+            if (oldMode != fragment.tabIndex) {
                 Menu menu = fragment.menu;
                 if (menu != null && menu.findItem(R.id.action_select) != null) {
                     fragment.menu.findItem(R.id.action_select).setChecked(false);

@@ -1,0 +1,39 @@
+package com.airbnb.lottie;
+
+import android.animation.ValueAnimator;
+import android.view.ViewGroup;
+
+import app.transfer.TransferAnimationListener;
+
+import com.dalreren.yiswitchphone.fragment.WifiTransferFragment;
+
+/**
+ * The app's animator update listeners, merged by kind: 2 grows the status area of the transfer
+ * screen, 3 moves the transfer indicator along the avatar row.
+ */
+public final class n_2 implements ValueAnimator.AnimatorUpdateListener {
+    public final int kind;
+    public final Object target;
+
+    public n_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The target is the fragment, or the animation listener that holds it.
+        WifiTransferFragment fragment = (WifiTransferFragment) (target instanceof TransferAnimationListener
+                ? ((TransferAnimationListener) target).target : target);
+        switch (kind) {
+            case 2 -> {
+                ViewGroup.LayoutParams lp = fragment.binding.infoTv.getLayoutParams();
+                lp.height = (Integer) animation.getAnimatedValue();
+                fragment.binding.infoTv.setLayoutParams(lp);
+            }
+            case 3 -> fragment.binding.viewTransferIndicator.setTranslationX((Float) animation.getAnimatedValue());
+            default -> {
+            }
+        }
+    }
+}

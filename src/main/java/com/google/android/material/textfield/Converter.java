@@ -1,0 +1,13 @@
+package com.google.android.material.textfield;
+
+/**
+ * Size text for the web listing; the same text as the app's other size labels.
+ */
+public final class Converter {
+    private Converter() {
+    }
+
+    public static String formatFileSize(long bytes) {
+        return l_2.o(bytes);
+    }
+}

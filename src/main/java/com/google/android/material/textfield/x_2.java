@@ -1,0 +1,13 @@
+package com.google.android.material.textfield;
+
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * Search close listener of the app list: lets the search view collapse as usual.
+ */
+public final class x_2 implements SearchView.OnCloseListener {
+    @Override
+    public boolean onClose() {
+        return false;
+    }
+}

@@ -1,0 +1,106 @@
+// Stand-in for androidx.viewpager2.widget.ViewPager2: a FrameLayout showing one page fragment at a
+// time. Pages are made on first selection through e_2.createFragment(i) and added to the host's
+// fragment manager with this view as container; the others are hidden, paused (kept STARTED) and
+// not menu-visible. No swiping: pages change through setCurrentItem.
+package androidx.viewpager2.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.m0_2;
+import androidx.fragment.app.s_2;
+import androidx.viewpager2.adapter.e_2;
+
+import java.util.ArrayList;
+
+public class ViewPager2 extends FrameLayout {
+    public abstract static class OnPageChangeCallback {
+        public void onPageSelected(int position) {
+        }
+    }
+
+    private e_2 adapter;
+    private int current;
+    private final SparseArray<s_2> pages = new SparseArray<>();
+    private final ArrayList<OnPageChangeCallback> callbacks = new ArrayList<>();
+
+    public ViewPager2(Context context) {
+        super(context);
+    }
+
+    public ViewPager2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(e_2 adapter) {
+        this.adapter = adapter;
+        pages.clear();
+        current = 0;
+        if (getId() == View.NO_ID) setId(View.generateViewId());
+        if (adapter != null && adapter.a() > 0) {
+            showPage(0);
+            // As the real pager does after its first layout, tell the callbacks about page 0.
+            post(() -> {
+                if (this.adapter == adapter && current == 0) dispatchSelected(0);
+            });
+        }
+    }
+
+    public e_2 getAdapter() {
+        return adapter;
+    }
+
+    public void setCurrentItem(int item) {
+        setCurrentItem(item, true);
+    }
+
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if (adapter == null || adapter.a() <= 0) return;
+        item = Math.max(0, Math.min(item, adapter.a() - 1));
+        if (item == current && pages.get(item) != null) return;
+        current = item;
+        showPage(item);
+        dispatchSelected(item);
+    }
+
+    public int getCurrentItem() {
+        return current;
+    }
+
+    /** All pages that were made are kept; nothing to limit. */
+    public void setOffscreenPageLimit(int limit) {
+    }
+
+    public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
+        callbacks.add(callback);
+    }
+
+    public void unregisterOnPageChangeCallback(OnPageChangeCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    private void showPage(int position) {
+        m0_2 fm = adapter.getFragmentManager();
+        s_2 page = pages.get(position);
+        if (page == null) {
+            page = adapter.createFragment(position);
+            pages.put(position, page);
+            page.setMenuVisibility(true);
+            fm.beginTransaction().add(getId(), page, "f" + position).d(false);
+        }
+        for (int k = 0; k < pages.size(); k++) {
+            s_2 f = pages.valueAt(k);
+            boolean primary = pages.keyAt(k) == position;
+            if (f.G != null) f.G.setVisibility(primary ? View.VISIBLE : View.GONE);
+            f.setMenuVisibility(primary);
+            fm.setMaxLifecycle(f, primary ? m0_2.RESUMED : m0_2.STARTED);
+        }
+    }
+
+    private void dispatchSelected(int position) {
+        for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) callback.onPageSelected(position);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for androidx.documentfile SingleDocumentFile (R8 name c_2): one document URI.
+package q0;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
+public class c_2 extends a_2 {
+    private final Context context;
+    private final Uri uri;
+
+    public c_2(Context context, Uri uri, int kind) {
+        this.context = context;
+        this.uri = uri;
+    }
+
+    /** The document's display name, or null when the provider has none. */
+    @Override
+    public String b() {
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (c != null && c.moveToFirst() && !c.isNull(0)) {
+                return c.getString(0);
+            }
+        } catch (RuntimeException e) {
+            // provider gone or refusing the query
+        }
+        return null;
+    }
+}

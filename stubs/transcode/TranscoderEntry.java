@@ -1,0 +1,14 @@
+// Stand-in for Glide's TranscoderRegistry.Entry: source class, target class and the transcoder between them.
+package transcode;
+
+public final class TranscoderEntry {
+    public final Class fromClass;
+    public final Class toClass;
+    public final ResourceTranscoder transcoder;
+
+    public TranscoderEntry(Class fromClass, Class toClass, ResourceTranscoder transcoder) {
+        this.fromClass = fromClass;
+        this.toClass = toClass;
+        this.transcoder = transcoder;
+    }
+}

@@ -255,6 +255,10 @@ public class RecyclerView extends ViewGroup {
             Rect rect = itemRects.get(p);
             holders.get(p).a.layout(rect.left, rect.top - scrollOffset, rect.right, rect.bottom - scrollOffset);
         }
+        // As the real list does after a layout, the scroll listeners hear of it (onScrolled(0, 0)).
+        for (o_2 listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, 0, 0);
+        }
     }
 
     private int maxScroll() {

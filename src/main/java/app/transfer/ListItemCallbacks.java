@@ -30,7 +30,7 @@ public final class ListItemCallbacks implements OnItemClickListener, OnItemLongC
     public final void onItemCheck(int i) {
         switch (this.kind) {
             case 2:
-                // For kind 2 the position is used directly as an index into cameraImages.
+                // For kind 2 the adapter position is converted to a data index into cameraImages.
                 owner.openImage(((ImageInfo) owner.cameraImages.get(owner.adapter.toDataPosition(i))).path);
                 return;
             default:

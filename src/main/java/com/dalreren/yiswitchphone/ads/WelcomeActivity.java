@@ -33,8 +33,6 @@ public class WelcomeActivity extends p_2 {
         // The two links of the text open the user agreement and the privacy policy.
         dialog.agreeListener = new PrivacyLinkListener(this, 0);
         dialog.refuseListener = new PrivacyLinkListener(this, 1);
-        // Back or a touch outside counts as the close button: the follow-up asks again.
-        dialog.setOnCancelListener(d -> new PrivacyConfirmListener(this, dialog, 0).onClick(null));
         dialog.show();
         // The buttons exist once the dialog has been created by show().
         dialog.okButton.setOnClickListener(new SwitchingClickListener(dialog, new PrivacyConfirmListener(this, dialog, 1), 0));

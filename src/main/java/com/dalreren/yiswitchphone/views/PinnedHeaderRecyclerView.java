@@ -27,7 +27,7 @@ import app.transfer.PhotoFragment;
 public class PinnedHeaderRecyclerView extends RecyclerView {
     public static final int NO_POSITION = 0;
 
-    private View headerView;
+    public View headerView;
     private int headerHeight;
     private int headerWidth;
     private HeaderUpdateCallback headerUpdateListener;

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowWifiP2pManager;
 
 import java.util.ArrayList;
@@ -19,7 +18,7 @@ import java.util.List;
  * Host-side Wi-Fi Direct for tests (@Config(shadows = WifiDirect.class)): Robolectric's
  * ShadowWifiP2pManager hands out an empty Channel and leaves discovery, the peer list and
  * cancelling to the real code, which fails on it. This answers them: every call succeeds on the
- * main looper, requestPeers reports {@link #peers}, connect records {@link #configs}.
+ * main looper, requestPeers reports {@link #peers}, connect records {@link #configs} (a test clears both).
  */
 @Implements(WifiP2pManager.class)
 public class WifiDirect extends ShadowWifiP2pManager {
@@ -57,11 +56,5 @@ public class WifiDirect extends ShadowWifiP2pManager {
         WifiP2pDeviceList list = new WifiP2pDeviceList();
         for (WifiP2pDevice d : peers) list.update(d);
         new Handler(Looper.getMainLooper()).post(() -> listener.onPeersAvailable(list));
-    }
-
-    @Resetter
-    public static void clear() {
-        peers.clear();
-        configs.clear();
     }
 }

@@ -10,8 +10,6 @@ import org.apache.commons.fileupload.ProgressListener;
 
 public class UploadParser {
     public ProgressListener progressListener;
-    /** Charset of part headers; null means the request's (UTF-8). */
-    public String headerEncoding;
 
     public UploadParser() {
     }

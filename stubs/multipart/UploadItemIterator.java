@@ -52,7 +52,7 @@ public class UploadItemIterator {
         }
         delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         bufferSize = Math.max(8192, 2 * delimiter.length);
-        headerEncoding = parser.headerEncoding != null ? parser.headerEncoding : ctx.getCharacterEncoding();
+        headerEncoding = ctx.getCharacterEncoding();
         listener = parser.progressListener;
         contentLength = ctx.contentLength();
         InputStream counting = new FilterInputStream(ctx.getInputStream()) {

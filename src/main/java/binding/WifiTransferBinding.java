@@ -15,10 +15,7 @@ import com.dalreren.yiswitchphone.views.RippleBackground;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Binding of R.layout.fragment_wifi_transfer (WifiTransferFragment.A builds it). The fragment reads
- * the named fields; TransferAnimationListener reads the obfuscated letters, which count the view
- * arguments from btnFinish (a) on: f infoTv, g llFiles, k llTransferAnim, l llTransferInfo,
- * v tvTips.
+ * Binding of R.layout.fragment_wifi_transfer (WifiTransferFragment.A builds it).
  */
 public final class WifiTransferBinding {
     public final LinearLayout rootLayout;
@@ -44,12 +41,6 @@ public final class WifiTransferBinding {
     public final TextView tvSize;
     public final TextView tvTips;
     public final ImageView viewTransferIndicator;
-
-    public final LinearLayout f;
-    public final LinearLayout g;
-    public final LinearLayout k;
-    public final LinearLayout l;
-    public final TextView v;
 
     public WifiTransferBinding(LinearLayout rootLayout, Button btnFinish, CircleImageView centerImage, View dashLine,
             CircleImageView imgMy, CircleImageView imgPeer, LinearLayout infoTv, LinearLayout llFiles, LinearLayout llMy,
@@ -80,10 +71,5 @@ public final class WifiTransferBinding {
         this.tvSize = tvSize;
         this.tvTips = tvTips;
         this.viewTransferIndicator = viewTransferIndicator;
-        this.f = infoTv;
-        this.g = llFiles;
-        this.k = llTransferAnim;
-        this.l = llTransferInfo;
-        this.v = tvTips;
     }
 }

@@ -8,11 +8,11 @@ import android.graphics.drawable.Drawable;
 
 import app.icon.ApkIconModel;
 
+import com.bumptech.glide.StreamCopier;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -78,13 +78,7 @@ public final class LoaderFactory implements MultiLoaderFactory.Factory {
                 throw new IOException("No APK inside " + apksPath);
             }
             File out = new File(context.getCacheDir(), "apks_icon_" + Integer.toHexString(apksPath.hashCode()) + ".apk");
-            try (InputStream in = zip.getInputStream(entry); OutputStream os = new FileOutputStream(out)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    os.write(buffer, 0, n);
-                }
-            }
+            StreamCopier.copy(zip.getInputStream(entry), new FileOutputStream(out), true);
             return out;
         }
     }

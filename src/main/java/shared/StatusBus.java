@@ -55,11 +55,6 @@ public final class StatusBus {
         observers.remove(observer);
     }
 
-    /** The last posted value, or null. */
-    public Object getValue() {
-        return lastValue;
-    }
-
     /** Forgets the last value, before a new start. */
     public void clear() {
         lastValue = null;

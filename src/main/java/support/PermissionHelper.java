@@ -1,7 +1,8 @@
 package support;
 
 import android.content.Context;
-import android.os.Process;
+
+import content.SelfPermissions;
 
 /**
  * Checks a permission of this app.
@@ -11,6 +12,6 @@ public final class PermissionHelper {
     }
 
     public static int checkPermission(Context context, String permission) {
-        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+        return SelfPermissions.check(context, permission);
     }
 }

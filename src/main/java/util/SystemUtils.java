@@ -1,9 +1,10 @@
 package util;
 
 import android.content.Context;
-import android.os.Process;
 import android.content.Intent;
 import android.net.Uri;
+
+import content.SelfPermissions;
 
 /**
  * Permission check and the system page of a package.
@@ -13,7 +14,7 @@ public final class SystemUtils {
     }
 
     public static int checkPermission(Context context, String permission) {
-        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+        return SelfPermissions.check(context, permission);
     }
 
     /**

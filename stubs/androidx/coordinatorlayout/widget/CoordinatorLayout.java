@@ -109,9 +109,5 @@ public class CoordinatorLayout extends ViewGroup {
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
-
-        public void setBehavior(Behavior behavior) {
-            this.behavior = behavior;
-        }
     }
 }

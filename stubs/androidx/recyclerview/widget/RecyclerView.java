@@ -24,13 +24,11 @@ public class RecyclerView extends ViewGroup {
     /** Holders by adapter position. */
     private final ArrayList<n1_2> holders = new ArrayList<>();
     private final HashMap<View, n1_2> holderOfView = new HashMap<>();
-    /** Each item's place in content coordinates (before scrolling), and the top of its row. */
+    /** Each item's place in content coordinates (before scrolling). */
     private final ArrayList<Rect> itemRects = new ArrayList<>();
-    private final ArrayList<Integer> rowTops = new ArrayList<>();
     private boolean dataDirty;
     private int contentHeight;
     private int scrollOffset;
-    private int pendingScrollPosition = -1;
     private final int touchSlop;
     private float lastY;
     private boolean dragging;
@@ -114,11 +112,6 @@ public class RecyclerView extends ViewGroup {
         return holder != null && holder.r == this ? holder.position : -1;
     }
 
-    public void scrollToPosition(int position) {
-        pendingScrollPosition = position;
-        requestLayout();
-    }
-
     void dataSetChanged() {
         dataDirty = true;
         requestLayout();
@@ -176,7 +169,6 @@ public class RecyclerView extends ViewGroup {
     /** Measures every item for this width and works out where it goes. */
     private void measureItems(int width) {
         itemRects.clear();
-        rowTops.clear();
         int span = layoutManager == null ? 1 : layoutManager.spanCount();
         int left = getPaddingLeft();
         int available = Math.max(0, width - left - getPaddingRight());
@@ -220,7 +212,6 @@ public class RecyclerView extends ViewGroup {
             int x = cellLeft + insets.left + ml;
             int y = rowTop + insets.top + mt;
             itemRects.add(new Rect(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight()));
-            rowTops.add(rowTop);
             rowHeight = Math.max(rowHeight, insets.top + mt + child.getMeasuredHeight() + mb + insets.bottom);
             column += size;
         }
@@ -246,10 +237,6 @@ public class RecyclerView extends ViewGroup {
             fill();
             measureItems(r - l);
         }
-        if (pendingScrollPosition >= 0 && pendingScrollPosition < rowTops.size()) {
-            scrollOffset = rowTops.get(pendingScrollPosition) - getPaddingTop();
-        }
-        pendingScrollPosition = -1;
         scrollOffset = Math.max(0, Math.min(scrollOffset, maxScroll()));
         for (int p = 0; p < holders.size(); p++) {
             Rect rect = itemRects.get(p);

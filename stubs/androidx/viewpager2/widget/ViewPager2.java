@@ -49,15 +49,7 @@ public class ViewPager2 extends FrameLayout {
         }
     }
 
-    public e_2 getAdapter() {
-        return adapter;
-    }
-
     public void setCurrentItem(int item) {
-        setCurrentItem(item, true);
-    }
-
-    public void setCurrentItem(int item, boolean smoothScroll) {
         if (adapter == null || adapter.a() <= 0) return;
         item = Math.max(0, Math.min(item, adapter.a() - 1));
         if (item == current && pages.get(item) != null) return;
@@ -70,16 +62,8 @@ public class ViewPager2 extends FrameLayout {
         return current;
     }
 
-    /** All pages that were made are kept; nothing to limit. */
-    public void setOffscreenPageLimit(int limit) {
-    }
-
     public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
         callbacks.add(callback);
-    }
-
-    public void unregisterOnPageChangeCallback(OnPageChangeCallback callback) {
-        callbacks.remove(callback);
     }
 
     private void showPage(int position) {
@@ -88,7 +72,6 @@ public class ViewPager2 extends FrameLayout {
         if (page == null) {
             page = adapter.createFragment(position);
             pages.put(position, page);
-            page.setMenuVisibility(true);
             fm.beginTransaction().add(getId(), page, "f" + position).d(false);
         }
         for (int k = 0; k < pages.size(); k++) {

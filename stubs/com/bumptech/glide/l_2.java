@@ -12,8 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.ImageView;
@@ -29,6 +27,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import support.MultiLoaderFactory;
+
+import threading.UiThread;
 
 public final class l_2 extends l2.a_2 {
     private static final String TAG = "ImageLoader";
@@ -98,7 +98,7 @@ public final class l_2 extends l2.a_2 {
                 Log.w(TAG, "Load failed for " + model + ": " + e);
             }
             final Drawable drawable = result;
-            new Handler(Looper.getMainLooper()).post(() -> {
+            UiThread.post(() -> {
                 synchronized (CURRENT) {
                     if (CURRENT.get(view) != token) {
                         return;

@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -27,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import threading.UiThread;
 
 public final class XXPermissions {
     static final String FRAGMENT_TAG = "com.hjq.permissions.RequestFragment";
@@ -64,7 +65,7 @@ public final class XXPermissions {
      */
     public void request(OnPermissionCallback callback) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(() -> request(callback));
+            UiThread.post(() -> request(callback));
             return;
         }
         List<String> asked = new ArrayList<>(permissions);
@@ -131,23 +132,17 @@ public final class XXPermissions {
         return false;
     }
 
-    static boolean isDoNotAskAgainPermissions(Activity activity, List<String> permissions) {
-        return isDoNotAskAgainPermissions(activity, permissions.toArray(new String[0]));
-    }
-
+    /** A special permission is asked of its settings page; any other is granted when all its runtime names are. */
     private static boolean isGrantedOne(Context context, String permission) {
-        if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
-            if (Build.VERSION.SDK_INT >= 30) {
-                return isExternalStorageManager(context);
+        if (isSpecial(permission)) {
+            return isExternalStorageManager(context);
+        }
+        for (String name : runtimeNames(context, permission)) {
+            if (!checkSelf(context, name)) {
+                return false;
             }
-            return checkSelf(context, "android.permission.READ_EXTERNAL_STORAGE")
-                    && checkSelf(context, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (Permission.GET_INSTALLED_APPS.equals(permission) && !isDefined(context, permission)) {
-            // A ROM-only permission: where the system does not define it, the app list is readable.
-            return true;
-        }
-        return checkSelf(context, permission);
+        return true;
     }
 
     /** Environment.isExternalStorageManager() for this app, asked of the app-op as the platform does. */
@@ -181,7 +176,10 @@ public final class XXPermissions {
         return Permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= 30;
     }
 
-    /** The runtime permissions a name stands for (none for special ones or undefined ROM ones). */
+    /**
+     * The runtime permissions a name stands for (none for special ones or undefined ROM ones: where
+     * the system does not define GET_INSTALLED_APPS, the app list is readable).
+     */
     static List<String> runtimeNames(Context context, String permission) {
         List<String> names = new ArrayList<>();
         if (isSpecial(permission)) {
@@ -370,7 +368,7 @@ public final class XXPermissions {
                 callback.onGranted(granted, denied.isEmpty());
             }
             if (!denied.isEmpty()) {
-                callback.onDenied(denied, activity != null && isDoNotAskAgainPermissions(activity, denied));
+                callback.onDenied(denied, activity != null && isDoNotAskAgainPermissions(activity, denied.toArray(new String[0])));
             }
         }
     }

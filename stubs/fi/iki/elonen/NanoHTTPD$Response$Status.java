@@ -19,8 +19,4 @@ public enum NanoHTTPD$Response$Status {
     public String getDescription() {
         return requestStatus + " " + description;
     }
-
-    public int getRequestStatus() {
-        return requestStatus;
-    }
 }

@@ -3,7 +3,6 @@
 // the app's FileHttpServer calls.
 package fi.iki.elonen;
 
-import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +20,7 @@ public class NanoHTTPD$Response implements Closeable {
     private final NanoHTTPD$Response$Status status;
     private final String mimeType;
     private final InputStream data;
-    /** Body length; below 0 the body is sent chunked. */
+    /** Body length, sent as Content-Length. */
     private final long contentLength;
     private final Map<String, String> header = new LinkedHashMap<>();
     private NanoHTTPD$Method requestMethod;
@@ -30,13 +29,8 @@ public class NanoHTTPD$Response implements Closeable {
     public NanoHTTPD$Response(NanoHTTPD$Response$Status status, String mimeType, InputStream data, long totalBytes) {
         this.status = status;
         this.mimeType = mimeType;
-        if (data == null) {
-            this.data = new ByteArrayInputStream(new byte[0]);
-            this.contentLength = 0L;
-        } else {
-            this.data = data;
-            this.contentLength = totalBytes;
-        }
+        this.data = data;
+        this.contentLength = totalBytes;
     }
 
     public void addHeader(String name, String value) {
@@ -74,7 +68,6 @@ public class NanoHTTPD$Response implements Closeable {
     public void send(OutputStream outputStream) {
         SimpleDateFormat gmtFrmt = new SimpleDateFormat("E, d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         gmtFrmt.setTimeZone(TimeZone.getTimeZone("GMT"));
-        boolean chunked = contentLength < 0;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("HTTP/1.1 ").append(status.getDescription()).append("\r\n");
@@ -88,34 +81,20 @@ public class NanoHTTPD$Response implements Closeable {
             if (!isCloseConnection()) {
                 sb.append("Connection: ").append(keepAlive ? "keep-alive" : "close").append("\r\n");
             }
-            if (chunked) {
-                sb.append("Transfer-Encoding: chunked\r\n");
-            } else {
-                sb.append("Content-Length: ").append(contentLength).append("\r\n");
-            }
+            sb.append("Content-Length: ").append(contentLength).append("\r\n");
             sb.append("\r\n");
             // UTF-8, so non-ASCII file names in Content-Disposition survive
             outputStream.write(sb.toString().getBytes(StandardCharsets.UTF_8));
             if (requestMethod != NanoHTTPD$Method.HEAD) {
                 byte[] buff = new byte[16 * 1024];
-                if (chunked) {
-                    int read;
-                    while ((read = data.read(buff)) > 0) {
-                        outputStream.write(String.format("%x\r\n", read).getBytes(StandardCharsets.US_ASCII));
-                        outputStream.write(buff, 0, read);
-                        outputStream.write("\r\n".getBytes(StandardCharsets.US_ASCII));
+                long pending = contentLength;
+                while (pending > 0) {
+                    int read = data.read(buff, 0, (int) Math.min(pending, buff.length));
+                    if (read <= 0) {
+                        break;
                     }
-                    outputStream.write("0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                } else {
-                    long pending = contentLength;
-                    while (pending > 0) {
-                        int read = data.read(buff, 0, (int) Math.min(pending, buff.length));
-                        if (read <= 0) {
-                            break;
-                        }
-                        outputStream.write(buff, 0, read);
-                        pending -= read;
-                    }
+                    outputStream.write(buff, 0, read);
+                    pending -= read;
                 }
             }
             outputStream.flush();

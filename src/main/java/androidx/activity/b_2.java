@@ -7,7 +7,6 @@ import androidx.appcompat.app.h_2;
 import androidx.appcompat.app.l_2;
 
 import app.transfer.DeviceFragment;
-import app.transfer.WifiActionListener;
 import app.transfer.WifiCancelListener;
 import app.transfer.WifiDialogClickListener;
 
@@ -35,9 +34,7 @@ public final class b_2 implements Runnable {
                 ((HorizontalScrollView) fragment.binding.e).fullScroll(View.FOCUS_RIGHT);
             }
             case 15 -> {
-                // The target is the connect listener, or the fragment itself.
-                WifiTransferFragment fragment = target instanceof WifiActionListener
-                        ? ((WifiActionListener) target).fragment : (WifiTransferFragment) target;
+                WifiTransferFragment fragment = (WifiTransferFragment) target;
                 WifiTransferFragment.WifiP2pState state = fragment.wifiTransferState;
                 // 15 s after a connect request no connection came up: drop the attempt and offer
                 // to retry (setup again) or leave.

@@ -34,7 +34,7 @@ public final class TransferAnimationListener implements Animator.AnimatorListene
         switch (type) {
             case 0 -> {
                 final WifiTransferFragment fragment = (WifiTransferFragment) target;
-                fragment.binding.k.setVisibility(View.GONE);
+                fragment.binding.llTransferAnim.setVisibility(View.GONE);
                 LinearLayout llSuccess = fragment.G.findViewById(R.id.llSuccess);
                 llSuccess.setVisibility(View.VISIBLE);
                 TextView tv = fragment.G.findViewById(R.id.tvTotalInfo);
@@ -48,14 +48,14 @@ public final class TransferAnimationListener implements Animator.AnimatorListene
                 final WifiTransferFragment fragment = (WifiTransferFragment) target;
                 // Read the width before hiding the view, because a GONE view is not measured
                 // again.
-                final int animationWidth = fragment.binding.f.getMeasuredWidth();
-                fragment.binding.f.setVisibility(View.GONE);
-                fragment.binding.g.setVisibility(View.VISIBLE);
-                fragment.binding.k.setVisibility(View.VISIBLE);
+                final int animationWidth = fragment.binding.infoTv.getMeasuredWidth();
+                fragment.binding.infoTv.setVisibility(View.GONE);
+                fragment.binding.llFiles.setVisibility(View.VISIBLE);
+                fragment.binding.llTransferAnim.setVisibility(View.VISIBLE);
                 if (fragment.isReceiving) {
-                    ((TextView) fragment.binding.l.findViewById(R.id.tvTransferInfo)).setText(R.string.receive);
+                    ((TextView) fragment.binding.llTransferInfo.findViewById(R.id.tvTransferInfo)).setText(R.string.receive);
                 }
-                fragment.binding.v.setVisibility(View.GONE);
+                fragment.binding.tvTips.setVisibility(View.GONE);
                 // Travels four sixths of the width, for example 0 to 400 px when the width is 600;
                 // receiving runs the same path backwards.
                 fragment.animator = fragment.isReceiving ? ValueAnimator.ofFloat(4f * animationWidth / 6f, 0) : ValueAnimator.ofFloat(0, 4 * animationWidth / 6f);

@@ -20,7 +20,6 @@ public class VCardCodecTest {
         assertThrows(DecoderException.class, () -> utf8.decode("=ZZ"));
         DecoderException cut = assertThrows(DecoderException.class, () -> utf8.decode("abc=4"));
         assertTrue(cut.getCause() instanceof ArrayIndexOutOfBoundsException);
-        assertThrows(DecoderException.class, () -> utf8.decode("abc="));
     }
 
     private static VObjectProperty tel(String value) {

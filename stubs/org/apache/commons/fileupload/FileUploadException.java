@@ -2,15 +2,7 @@
 package org.apache.commons.fileupload;
 
 public class FileUploadException extends Exception {
-    public FileUploadException() {
-        super();
-    }
-
     public FileUploadException(String msg) {
         super(msg);
-    }
-
-    public FileUploadException(String msg, Throwable cause) {
-        super(msg, cause);
     }
 }

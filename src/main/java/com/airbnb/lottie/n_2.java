@@ -3,8 +3,6 @@ package com.airbnb.lottie;
 import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
-import app.transfer.TransferAnimationListener;
-
 import com.dalreren.yiswitchphone.fragment.WifiTransferFragment;
 
 /**
@@ -22,9 +20,7 @@ public final class n_2 implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // The target is the fragment, or the animation listener that holds it.
-        WifiTransferFragment fragment = (WifiTransferFragment) (target instanceof TransferAnimationListener
-                ? ((TransferAnimationListener) target).target : target);
+        WifiTransferFragment fragment = (WifiTransferFragment) target;
         switch (kind) {
             case 2 -> {
                 ViewGroup.LayoutParams lp = fragment.binding.infoTv.getLayoutParams();

@@ -1,5 +1,7 @@
 package com.dalreren.yiswitchphone;
 
+import static com.dalreren.yiswitchphone.Screen.texts;
+import static com.dalreren.yiswitchphone.host.Phone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +20,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.s_2;
+
+import app.files.ProfilePrefs;
 
 import app.transfer.MusicListFragment;
 import app.transfer.PhotoFragment;
@@ -29,6 +32,7 @@ import com.dalreren.yiswitchphone.activity.WifiTransferActivity;
 import com.dalreren.yiswitchphone.host.FakeMediaStore;
 import com.dalreren.yiswitchphone.models.BaseModel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,13 +47,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The photo, video and music pages of FileSelectActivity over a media store of files made for the run. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MediaPagesTest {
+
+    @Before
+    public void newInstall() {
+        ProfilePrefs.instance = null; // a process-wide singleton: each test is a new install
+    }
     private final Application app = RuntimeEnvironment.getApplication();
     private final FakeMediaStore store = FakeMediaStore.install();
     private final long today = startOfToday();
@@ -73,13 +81,6 @@ public class MediaPagesTest {
         return page;
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Waits until every row's image shows a decoded bitmap. */
     private static void awaitThumbnails(ViewGroup list, int rows) throws Exception {
         await(() -> {
@@ -90,15 +91,6 @@ public class MediaPagesTest {
             }
             return n == rows;
         });
-    }
-
-    private static List<String> texts(View list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            TextView text = ((ViewGroup) list).getChildAt(i).findViewById(id);
-            if (text != null) out.add(text.getText().toString());
-        }
-        return out;
     }
 
     private static List<String> titles(List<? extends BaseModel> items) {

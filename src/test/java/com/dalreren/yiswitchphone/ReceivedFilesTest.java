@@ -1,5 +1,6 @@
 package com.dalreren.yiswitchphone;
 
+import static com.dalreren.yiswitchphone.host.Phone.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -79,7 +79,6 @@ public class ReceivedFilesTest {
         assertEquals("Demo_1.0.apks", name(all.getChildAt(0)));
         assertEquals("photo.jpg", name(all.getChildAt(1)));
         Screen.shot(activity, "received_files");
-        System.out.println(Screen.describe(activity));
         activity.viewPager.setCurrentItem(4);
         RecyclerView apps = list(activity, 4);
         assertEquals(1, apps.getChildCount());
@@ -154,21 +153,13 @@ public class ReceivedFilesTest {
     private static Activity install(File file) throws Exception {
         Activity activity = Robolectric.buildActivity(InstallApksActivity.class,
                 new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(file))).setup().get();
-        long end = System.currentTimeMillis() + 10_000;
-        while (ShadowToast.getLatestToast() == null && !activity.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> ShadowToast.getLatestToast() != null || activity.isFinishing());
         return activity;
     }
 
     private static RecyclerView list(ReceivedFilesActivity activity, int page) throws Exception {
         FileListFragment fragment = (FileListFragment) activity.getPages().get(page);
-        long end = System.currentTimeMillis() + 10_000;
-        do {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while ((fragment.binding == null || fragment.loading || fragment.adapter == null) && System.currentTimeMillis() < end);
+        await(() -> fragment.binding != null && !fragment.loading && fragment.adapter != null);
         return (RecyclerView) fragment.binding.h;
     }
 

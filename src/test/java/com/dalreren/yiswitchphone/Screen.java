@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test helper: what a screen shows (texts, open dialog) and a PNG screenshot of it. */
 public final class Screen {
@@ -36,6 +38,16 @@ public final class Screen {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), sb);
         }
+    }
+
+    /** The text of the view with that id in each row of a list. */
+    public static List<String> texts(View list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            TextView text = ((ViewGroup) list).getChildAt(i).findViewById(id);
+            if (text != null) out.add(text.getText().toString());
+        }
+        return out;
     }
 
     /** Draws the activity, and the open dialog over it, into target/screenshots/name.png. */

@@ -1,5 +1,7 @@
 package com.dalreren.yiswitchphone;
 
+import static com.dalreren.yiswitchphone.Screen.texts;
+import static com.dalreren.yiswitchphone.host.Phone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.s_2;
 
+import app.files.ProfilePrefs;
+
 import app.files.FileUtils;
 import app.transfer.AppListFragment;
 import app.transfer.DeviceFragment;
@@ -26,7 +29,9 @@ import app.transfer.DeviceFragment;
 import com.dalreren.yiswitchphone.activity.FileSelectActivity;
 import com.dalreren.yiswitchphone.activity.WifiTransferActivity;
 import com.dalreren.yiswitchphone.host.FakeContacts;
+import com.dalreren.yiswitchphone.host.Phone;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
 /** The apps, contacts and device-files pages of FileSelectActivity, from the tab to the transfer screen. */
@@ -50,6 +52,11 @@ import java.util.zip.ZipFile;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelectPagesTest {
+
+    @Before
+    public void newInstall() {
+        ProfilePrefs.instance = null; // a process-wide singleton: each test is a new install
+    }
     private final Application app = RuntimeEnvironment.getApplication();
     private FileSelectActivity activity;
 
@@ -64,22 +71,6 @@ public class SelectPagesTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
-    }
-
-    private static List<String> texts(View list, int id) {
-        List<String> out = new ArrayList<>();
-        ViewGroup group = (ViewGroup) list;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            out.add(((TextView) group.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return out;
     }
 
     private Intent transferIntent() {
@@ -188,10 +179,6 @@ public class SelectPagesTest {
 
     /** One storage volume holding Music/Live/a.mp3, Music/b.mp3, notes.txt and .hidden; opens the files page. */
     private View openDevice(File root) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
-        FileUtils.storageRoots = null;
         assertTrue(new File(root, "Music/Live").mkdirs());
         Files.write(new File(root, "Music/Live/a.mp3").toPath(), new byte[10]);
         Files.write(new File(root, "Music/b.mp3").toPath(), new byte[20]);
@@ -210,7 +197,7 @@ public class SelectPagesTest {
 
     @Test
     public void deviceFilesBrowseAndSendFolder() throws Exception {
-        File root = RuntimeEnvironment.getTempDirectory().create("sdcard").toFile();
+        File root = Phone.mount();
         View page = openDevice(root);
         ViewGroup crumbs = page.findViewById(R.id.llPath);
         List<String> names = texts(page.findViewById(R.id.folder_fragment).findViewById(R.id.recyclerView), R.id.tv_name);
@@ -237,7 +224,7 @@ public class SelectPagesTest {
 
     @Test
     public void deviceUncheckUnselectsParentsAndCancelClearsAll() throws Exception {
-        File root = RuntimeEnvironment.getTempDirectory().create("sdcard").toFile();
+        File root = Phone.mount();
         View page = openDevice(root);
         DeviceFragment device = (DeviceFragment) activity.pages.get(5);
         tap(page, "Music", true);

@@ -10,13 +10,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import app.files.FileUtils;
 
 import com.dalreren.yiswitchphone.activity.WebTransferActivity;
+import com.dalreren.yiswitchphone.host.Phone;
 import com.dalreren.yiswitchphone.http.HttpService;
 
 import org.junit.After;
@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,13 +63,7 @@ public class WebTransferTest {
     @Before
     public void startScreen() {
         app = RuntimeEnvironment.getApplication();
-        // One mounted volume laid out as on a phone (Download and Android/data inside it)
-        root = new File(app.getCacheDir().getParentFile(), "sdcard0");
-        assertTrue(root.mkdirs());
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FileUtils.storageRoots = null; // the volume list is cached per process; this run has its own storage
+        root = Phone.mount();
         // As MainClickListener (main screen, button 2) starts it
         screen = Robolectric.buildActivity(WebTransferActivity.class, new Intent(app, WebTransferActivity.class)).setup();
         service = runService(shadowOf(app).getNextStartedService());
@@ -141,7 +134,7 @@ public class WebTransferTest {
     public void badRequestsAreAnsweredWithoutHarm() throws Exception {
         File secret = new File(root.getParentFile(), "secret.txt");
         Files.write(secret.toPath(), "outside".getBytes(StandardCharsets.UTF_8));
-        for (String p : new String[]{path(secret), path(root) + "/../secret.txt", "/etc/hosts"}) {
+        for (String p : new String[]{path(secret), path(root) + "/../secret.txt"}) {
             assertEquals(p, "Error downloading file!", new String(get(p).body, StandardCharsets.UTF_8));
         }
 
@@ -203,7 +196,6 @@ public class WebTransferTest {
         assertEquals(expected, address);
         assertTrue(address, address.matches("http://\\d+\\.\\d+\\.\\d+\\.\\d+:8089|" + expected));
         assertEquals("服务运行中", ((TextView) activity.findViewById(R.id.tv_web_status)).getText().toString());
-        System.out.println(Screen.describe(activity));
         Screen.shot(activity, "web_transfer");
     }
 

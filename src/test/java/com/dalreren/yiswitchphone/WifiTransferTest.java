@@ -48,12 +48,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import app.files.FileUtils;
 import app.transfer.ServerSocketTask;
 import transfer.WifiLinkSpan;
 
+import static com.dalreren.yiswitchphone.host.Phone.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,16 +107,6 @@ public class WifiTransferTest {
             DhcpInfo dhcp = new DhcpInfo();
             dhcp.serverAddress = gateway;
             shadowOf(wifi).setDhcpInfo(dhcp);
-        }
-    }
-
-    /** Runs the main looper (its clock too) while the socket threads work. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
         }
     }
 

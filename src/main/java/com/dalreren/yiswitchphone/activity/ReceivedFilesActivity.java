@@ -44,7 +44,8 @@ public class ReceivedFilesActivity extends PermissionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_received_files);
+        // The same tab row and pager as the send screen
+        setContentView(R.layout.activity_file_select);
         setTitle(R.string.title_received_files);
         getPages();
         int[] titles = new int[TYPES.length];

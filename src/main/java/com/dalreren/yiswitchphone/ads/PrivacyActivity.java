@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.p_2;
 
+import com.bumptech.glide.StreamCopier;
 import com.dalreren.yiswitchphone.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -29,13 +29,9 @@ public class PrivacyActivity extends p_2 {
     }
 
     private String readAsset(String name) {
-        try (InputStream input = getAssets().open(name)) {
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = input.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            StreamCopier.copy(getAssets().open(name), out, true);
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             e.printStackTrace();

@@ -47,13 +47,6 @@ public class FakeContacts extends ContentProvider {
         return id;
     }
 
-    /** Names of the stored contacts, in insertion order. */
-    public synchronized List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (Entry e : contacts.values()) names.add(e.name);
-        return names;
-    }
-
     /** Numbers of the first contact of that name (empty when there is none). */
     public synchronized List<String> numbers(String name) {
         for (Entry e : contacts.values()) {

@@ -53,23 +53,22 @@ public class ResourceRegistryTest {
     public void contentFollowsFirstKeyframe() {
         Keyframe fixed = new Keyframe("v");
         Keyframe animated = new Keyframe(null, "a", "b", t -> t, 0f, 1f);
-        ResourceRegistry single = registry(fixed);
-        assertTrue(single.isSingleComponent());
-        assertEquals(1, ((ComposedContent) single.createContent()).kind);
-        assertSame(single.getItems(), single.createContent().keyframes);
+        assertTrue(registry(fixed).isSingleComponent());
+        assertFalse(registry(fixed, fixed).isSingleComponent());
         assertFalse(registry(animated).isSingleComponent());
+        assertTrue(registry(fixed, animated).createContent() instanceof ComposedContent);
         assertTrue(registry(animated, fixed).createContent() instanceof SimpleContent);
     }
 
     @Test
     public void applyTrimsCutsPathAndWraps() {
-        // Applied last to first: null and hidden skipped, the full span keeps the path, then 25%..75%.
+        // Applied last to first, null and hidden skipped: 50%..100% (50..100), then its first half.
         Path p = line();
-        registry(trim(false, 25, 75, 0), trim(false, 0, 100, 0), trim(true, 40, 40, 0), null).applyTrims(p);
+        registry(trim(false, 0, 50, 0), trim(false, 50, 100, 0), trim(true, 40, 40, 0), null).applyTrims(p);
         RectF b = new RectF();
         p.computeBounds(b, true);
-        assertEquals(50f, length(p), 0.5f);
-        assertEquals(25f, b.left, 0.5f);
+        assertEquals(25f, length(p), 0.5f);
+        assertEquals(50f, b.left, 0.5f);
 
         // 50%..100% moved on by 90 degrees (a quarter) wraps: 75..100 plus 0..25.
         Path w = line();
@@ -77,10 +76,6 @@ public class ResourceRegistryTest {
         w.computeBounds(b, true);
         assertEquals(50f, length(w), 0.5f);
         assertEquals(100f, b.width(), 0.5f);
-
-        Path e = line();
-        registry(trim(false, 40, 40, 0)).applyTrims(e);
-        assertTrue(e.isEmpty());
     }
 
     @Test

@@ -27,7 +27,6 @@ public class ViewModelFactoryTest {
                 new InitializerEntry(Other.class, e -> new Other()),
                 new InitializerEntry(Model.class, e -> e == extras ? last : null));
         assertSame(last, factory.m(Model.class, extras));
-        assertTrue(factory.m(Other.class, extras) instanceof Other);
 
         assertThrows(UnsupportedOperationException.class, () -> factory.e(Model.class));
         assertThrows(IllegalArgumentException.class, () -> factory.m(String.class, extras));

@@ -168,6 +168,7 @@ public class m0_2 {
     void moveToState(s_2 f, int target) {
         if (f.state < CREATED && target >= CREATED) {
             f.state = CREATED;
+            f.onAttach(host);
             f.y(null);
             if (f.child != null) f.child.dispatch(CREATED);
         }

@@ -1,7 +1,8 @@
 // Stand-in for androidx.fragment.app.Fragment (R8 name s_2): a UI piece hosted by an m0_2.
 // Letter callbacks follow the real names in alphabetical order: y onCreate, z onCreateOptionsMenu,
 // A onCreateView, B onDestroy, C onDestroyView, F onOptionsItemSelected, G onPause, H onResume,
-// J onStart, K onStop, L onViewCreated. m0_2 drives them in the order y, A, L, J, H / G, K, C, B.
+// J onStart, K onStop, L onViewCreated. m0_2 drives them in the order onAttach, y, A, L, J, H /
+// G, K, C, B.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -112,6 +113,9 @@ public class s_2 {
             throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         }
         host.startActivity(intent);
+    }
+
+    public void onAttach(Context context) {
     }
 
     public void y(Bundle savedInstanceState) {

@@ -2,14 +2,12 @@
 // columns; a SpanSizeLookup lets an item (e.g. a section header) take several columns.
 package androidx.recyclerview.widget;
 
-import android.content.Context;
-
 public class GridLayoutManager extends LinearLayoutManager {
     public final int spanCount;
     public SpanSizeLookup spanSizeLookup;
 
-    public GridLayoutManager(Context context, int spanCount) {
-        super(context);
+    public GridLayoutManager(int spanCount) {
+        super(1);
         this.spanCount = Math.max(1, spanCount);
     }
 

@@ -11,6 +11,10 @@ public class LinearLayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
+    /** orientation 1 is vertical, the only one this stand-in lays out. */
+    public LinearLayoutManager(int orientation) {
+    }
+
     /** Number of items placed side by side in one row. */
     int spanCount() {
         return 1;

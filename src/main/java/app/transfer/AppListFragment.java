@@ -209,10 +209,14 @@ public class AppListFragment extends BaseShareFragment {
         }
     }
     @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.prefs =  ProfilePrefs.getInstance(context);
+    }
+    @Override
     public final void y(Bundle bundle) {
         super.y(bundle);
-        this.context = j();
-        this.prefs =  ProfilePrefs.getInstance(context);
         W(true);
         this.packageManager = g().getPackageManager();
     }

@@ -256,7 +256,7 @@ public class DeviceFragment extends BaseShareFragment {
         @Override
         public final void L(Bundle savedInstanceState) {
             adapter = new FileAdapter(this);
-            ((RecyclerView) binding.d).setLayoutManager(new LinearLayoutManager(g()));
+            ((RecyclerView) binding.d).setLayoutManager(new LinearLayoutManager(1));
             ((RecyclerView) binding.d).setHasFixedSize(true);
             BaseListAdapter baseListAdapter = adapter;
             baseListAdapter.itemClickListener = new ItemClickCallback(5, this);

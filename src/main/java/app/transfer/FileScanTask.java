@@ -101,7 +101,7 @@ public final class FileScanTask implements Runnable {
                     ((ProgressBar) f.binding.g).setVisibility(8);
                     RecyclerView recyclerView = (RecyclerView) f.binding.h;
                     f.g();
-                    recyclerView.setLayoutManager(new LinearLayoutManager(f.g()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
                     ((RecyclerView) f.binding.h).setHasFixedSize(true);
                     f.adapter = new TransferListAdapter(2);
                     ((RecyclerView) f.binding.h).setAdapter(f.adapter);

@@ -24,10 +24,6 @@ public final class ListItemCallbacks implements OnItemClickListener, OnItemLongC
 
     @Override
     public final void onItemClick(int i) {
-    }
-
-    @Override
-    public final void onItemCheck(int i) {
         switch (this.kind) {
             case 2:
                 // For kind 2 the adapter position is converted to a data index into cameraImages.
@@ -55,5 +51,10 @@ public final class ListItemCallbacks implements OnItemClickListener, OnItemLongC
                 owner.photoAdapter.setItem(i, (ImageInfo) owner.photoImages.get(i));
                 owner.updateSendButton();
         }
+    }
+
+    @Override
+    public final void onItemCheck(int i) {
+        onItemClick(i);
     }
 }

@@ -118,11 +118,11 @@ public final class MediaLoaderTask implements Runnable {
                     photoFragment.binding.tvCamera.setText(photoFragment.q(R.string.title_camera) + " (" + photoFragment.cameraImages.size() + ")");
                     photoFragment.binding.tvPhotos.setText(photoFragment.q(R.string.photos) + " (" + photoFragment.photoImages.size() + ")");
                     photoFragment.g();
-                    photoFragment.binding.recyclerView.setLayoutManager(new GridLayoutManager(photoFragment.g(), 3));
+                    photoFragment.binding.recyclerView.setLayoutManager(new GridLayoutManager(3));
                     photoFragment.binding.recyclerView.setHasFixedSize(true);
                     photoFragment.binding.recyclerView.i(new SpacingDecoration(photoFragment));
                     photoFragment.g();
-                    photoFragment.binding.recyclerView2.setLayoutManager(new GridLayoutManager(photoFragment.g(), 3));
+                    photoFragment.binding.recyclerView2.setLayoutManager(new GridLayoutManager(3));
                     photoFragment.binding.recyclerView2.setHasFixedSize(true);
                     photoFragment.binding.recyclerView2.i(new SpacingDecoration(photoFragment));
                     ArrayList<HeaderItem> arrayList3 = new ArrayList<>();

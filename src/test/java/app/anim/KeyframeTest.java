@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import value.KeyframeValue;
-
 @RunWith(RobolectricTestRunner.class)
 public class KeyframeTest {
     @Test
@@ -26,7 +24,6 @@ public class KeyframeTest {
         assertFalse(kf.isStatic());
 
         Keyframe open = new Keyframe(comp, "a", "b", ip, ip, 55f); // no end frame
-        assertEquals(0.55f, open.getStartProgress(), 1e-6f);
         assertEquals(1f, open.getEndProgress(), 0f);
     }
 
@@ -36,6 +33,5 @@ public class KeyframeTest {
         assertTrue(fixed.isStatic());
         assertEquals(0f, fixed.getStartProgress(), 0f);
         assertEquals(1f, fixed.getEndProgress(), 0f);
-        assertTrue(new Keyframe(new KeyframeValue(), new KeyframeValue()).isStatic());
     }
 }

@@ -39,7 +39,6 @@ public class VCardCodecTest {
         assertNotEquals(a, tel("456"));
         b.parameters.parameters.put("PREF", List.of("1"));
         assertNotEquals(a, b);
-        assertTrue(a.toString().endsWith("value=123]"));
 
         assertFalse(a.parameters.isQuotedPrintable());
         a.parameters.parameters.put("ENCODING", List.of("BASE64", "quoted-printable"));

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Seven-view binding holder (R8 merged two generated bindings into this class): the device screen
- * (a root, b btnCancel, c btnShare, d folder_fragment, e horizontalScrollView, f llPath, g llShare)
+ * (a root, b btnShare, c btnCancel, d folder_fragment, e horizontalScrollView, f llPath, g llShare)
  * and the permission panel of the list screens (a root ScrollView, b image, c grant button,
  * d tip 1, e tip 2, f tip 3, g description).
  */

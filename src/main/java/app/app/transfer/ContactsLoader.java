@@ -109,7 +109,7 @@ public final class ContactsLoader implements Runnable {
                     ((ProgressBar) contactsFragment.binding.g).setVisibility(8);
                     contactsFragment.g();
                     ((RecyclerView) contactsFragment.binding.h)
-                            .setLayoutManager(new LinearLayoutManager(contactsFragment.g()));
+                            .setLayoutManager(new LinearLayoutManager(1));
                     ((RecyclerView) contactsFragment.binding.h).setHasFixedSize(true);
                     
                     TransferListAdapter transferItemAdapter = contactsFragment.adapter;

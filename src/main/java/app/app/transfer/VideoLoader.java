@@ -121,7 +121,7 @@ public final class VideoLoader implements Runnable {
                     ((ProgressBar) videoFragment.binding.g).setVisibility(8);
                     videoFragment.g();
                     ((RecyclerView) videoFragment.binding.h)
-                            .setLayoutManager(new LinearLayoutManager(videoFragment.g()));
+                            .setLayoutManager(new LinearLayoutManager(1));
                     ((RecyclerView) videoFragment.binding.h).setHasFixedSize(true);
                     TransferItemAdapter transferItemAdapter = videoFragment.adapter;
                     ArrayList videos = videoFragment.videos;

@@ -28,7 +28,7 @@ public final class c_2 {
     }
 
     /**
-     * A duration in milliseconds as m:ss text, or h:mm:ss from one hour on.
+     * A duration in milliseconds as mm:ss text, or h:mm:ss from one hour on.
      */
     public static String u(long durationMs) {
         long seconds = Math.max(0, durationMs) / 1000;

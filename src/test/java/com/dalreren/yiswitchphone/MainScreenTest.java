@@ -18,12 +18,14 @@ import android.provider.Settings;
 
 import com.bumptech.glide.c_2;
 import com.dalreren.yiswitchphone.activity.MainActivity;
+import com.dalreren.yiswitchphone.activity.SettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.files.ProfilePrefs;
@@ -67,7 +69,12 @@ public class MainScreenTest {
     public void withAccessEachButtonOpensItsScreen() {
         allFilesAccess(AppOpsManager.MODE_ALLOWED);
         for (int i = 0; i < BUTTONS.length; i++) {
-            assertOpens(i, click(BUTTONS[i]));
+            Intent started = click(BUTTONS[i]);
+            assertOpens(i, started);
+            if (i == 4) {
+                Activity settings = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
+                assertEquals(settings.getString(R.string.settings), settings.getTitle().toString());
+            }
         }
     }
 
@@ -124,7 +131,8 @@ public class MainScreenTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(ask.isShowing());
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.getAction());
+        ShadowActivity.IntentForResult page = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.intent.getAction());
+        assertEquals(-1, page.requestCode); // opened directly: no request waits for its result
     }
 }

@@ -21,9 +21,7 @@ import app.files.FileUtils;
 import app.transfer.FileListFragment;
 
 import com.dalreren.yiswitchphone.activity.InstallApksActivity;
-import com.dalreren.yiswitchphone.activity.MainActivity;
 import com.dalreren.yiswitchphone.activity.ReceivedFilesActivity;
-import com.dalreren.yiswitchphone.activity.SettingsActivity;
 import com.dalreren.yiswitchphone.host.RecordingSession;
 import com.dalreren.yiswitchphone.utils.AppUtilCode.FileType;
 
@@ -138,15 +136,6 @@ public class ReceivedFilesTest {
         assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertTrue(RecordingSession.WRITTEN.isEmpty());
-    }
-
-    @Test
-    public void settingsOpensFromTheMainScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_settings).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        assertEquals(settings.getString(R.string.settings), settings.getTitle().toString());
     }
 
     /** Starts the install screen as FileUtils.openFile does, then waits for its pool task. */

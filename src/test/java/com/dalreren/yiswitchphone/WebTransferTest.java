@@ -194,7 +194,6 @@ public class WebTransferTest {
         String expected = HttpService.getLocalIpAddress() == null ? activity.getString(R.string.web_no_network)
                 : "http://" + HttpService.getLocalIpAddress().getHostAddress() + ":8089";
         assertEquals(expected, address);
-        assertTrue(address, address.matches("http://\\d+\\.\\d+\\.\\d+\\.\\d+:8089|" + expected));
         assertEquals("服务运行中", ((TextView) activity.findViewById(R.id.tv_web_status)).getText().toString());
         Screen.shot(activity, "web_transfer");
     }

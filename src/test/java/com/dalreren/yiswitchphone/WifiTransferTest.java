@@ -1,10 +1,12 @@
 package com.dalreren.yiswitchphone;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -79,7 +83,7 @@ public class WifiTransferTest {
         Hotspot.on = false;
         WifiDirect.peers.clear();
         WifiDirect.configs.clear();
-        shadowOf(app).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES, Manifest.permission.WRITE_CONTACTS);
+        shadowOf(app).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES);
     }
 
     private WifiTransferActivity receiving() {
@@ -177,12 +181,26 @@ public class WifiTransferTest {
         File old = write(new File(FileUtils.downloadDir, "image"), "photo.jpg", new byte[]{1});
 
         Hotspot.on = true;
-        WifiTransferActivity receiver = receiving();
+        ActivityController<WifiTransferActivity> screen = Robolectric.buildActivity(WifiTransferActivity.class,
+                new Intent(app, WifiTransferActivity.class).putExtra("isReceiveFile", true)).setup();
+        WifiTransferActivity receiver = screen.get();
         Hotspot.on = false;
         onWifi(LOCALHOST);
         WifiTransferActivity sender = sending(Uri.fromFile(write(outbox, "photo.jpg", photo)),
                 Uri.fromFile(write(outbox, "song.mp3", song)), Uri.fromFile(write(outbox, "contacts.vcf", card)));
+        // the .vcf asks to write contacts: the prompt pauses the screen, the user grants, the screen resumes
+        await(() -> shadowOf(receiver).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult ask = shadowOf(receiver).getNextStartedActivityForResult();
+        String[] asked = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_CONTACTS}, asked);
+        screen.pause();
+        shadowOf(app).grantPermissions(asked);
+        shadowOf(receiver).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        screen.resume();
         await(() -> succeeded(receiver) && succeeded(sender) && !contacts.numbers("张三").isEmpty());
+        Thread.sleep(300); // a second import would show by now
 
         List<BaseModel> got = receiver.fragment.displayItems;
         String[] folders = {"image", "audio", "files"};
@@ -195,7 +213,7 @@ public class WifiTransferTest {
         // the clash got a time-stamped name and the old file stays
         assertTrue(got.get(0).path, got.get(0).path.matches(".*/photo_\\d+\\.jpg"));
         assertArrayEquals(new byte[]{1}, Files.readAllBytes(old.toPath()));
-        assertEquals(List.of("13800138000"), contacts.numbers("张三"));
+        assertEquals(List.of("13800138000"), contacts.numbers("张三")); // imported once
 
         for (WifiTransferActivity a : new WifiTransferActivity[]{receiver, sender}) {
             WifiTransferFragment f = a.fragment;

@@ -360,7 +360,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         j().registerReceiver(p2pReceiver, intentFilter);
         // Below API 23 the permission counts as granted.
         boolean isContactsPermissionGranted = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && SelfPermissions.check(this.appContext, Manifest.permission.WRITE_CONTACTS) != 0);
+                && SelfPermissions.check(this.appContext, Manifest.permission.READ_CONTACTS) != 0);
 
         // The background task runs only with the permission and a save directory.
         if (isContactsPermissionGranted && saveDir != null) {

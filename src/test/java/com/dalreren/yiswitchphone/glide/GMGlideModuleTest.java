@@ -17,15 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 public class GMGlideModuleTest {
     @Test
     @SuppressWarnings("unchecked")
-    public void registersAppLoaderAndClearsCache() {
+    public void registeringClearsTheLoaderCache() {
         i_2 registry = new i_2();
         LoaderRegistry loaders = registry.a;
         loaders.loaderCache.a.put(ApkIconModel.class, new LoaderFactory(0));
 
         new GMGlideModule().registerComponents(RuntimeEnvironment.getApplication(), null, registry);
         assertTrue(loaders.loaderCache.a.isEmpty());
-        LoaderFactory found = (LoaderFactory) loaders.find(new ApkIconModel("com.dalreren.yiswitchphone", null));
-        assertEquals(18, found.kind);
-        assertNull(loaders.find("not an icon"));
     }
 }

@@ -47,12 +47,13 @@ public class FakeContacts extends ContentProvider {
         return id;
     }
 
-    /** Numbers of the first contact of that name (empty when there is none). */
+    /** Numbers of every contact of that name, so a contact stored twice shows twice (empty when there is none). */
     public synchronized List<String> numbers(String name) {
+        List<String> numbers = new ArrayList<>();
         for (Entry e : contacts.values()) {
-            if (name.equals(e.name)) return new ArrayList<>(e.numbers);
+            if (name.equals(e.name)) numbers.addAll(e.numbers);
         }
-        return new ArrayList<>();
+        return numbers;
     }
 
     @Override

@@ -86,8 +86,12 @@ public class WifiTransferTest {
         shadowOf(app).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES);
     }
 
+    private Intent receive() {
+        return new Intent(app, WifiTransferActivity.class).putExtra("isReceiveFile", true);
+    }
+
     private WifiTransferActivity receiving() {
-        return start(new Intent(app, WifiTransferActivity.class).putExtra("isReceiveFile", true));
+        return start(receive());
     }
 
     /** As BaseShareFragment.shareFiles starts it. */
@@ -181,8 +185,7 @@ public class WifiTransferTest {
         File old = write(new File(FileUtils.downloadDir, "image"), "photo.jpg", new byte[]{1});
 
         Hotspot.on = true;
-        ActivityController<WifiTransferActivity> screen = Robolectric.buildActivity(WifiTransferActivity.class,
-                new Intent(app, WifiTransferActivity.class).putExtra("isReceiveFile", true)).setup();
+        ActivityController<WifiTransferActivity> screen = Robolectric.buildActivity(WifiTransferActivity.class, receive()).setup();
         WifiTransferActivity receiver = screen.get();
         Hotspot.on = false;
         onWifi(LOCALHOST);

@@ -1,6 +1,7 @@
 package app.server;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -185,6 +186,7 @@ public final class FileHttpServer extends NanoHTTPD {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                answer = "Error uploading file!";
             }
         } else if (method.equals(NanoHTTPD$Method.GET)) {
             File file;
@@ -208,6 +210,9 @@ public final class FileHttpServer extends NanoHTTPD {
                 } else {
                     // show normal directory
                     files = file.listFiles();
+                }
+                if (files == null) {
+                    files = new File[0];
                 }
                 try {
                     Arrays.sort(files, new g0.b_2(2));
@@ -286,7 +291,7 @@ public final class FileHttpServer extends NanoHTTPD {
                 stringBuilder.append("</th></tr>");
                 for (File f : files) {
                     stringBuilder.append("<tr><td class=\"td\">");
-                    stringBuilder.append("<a href=\"" + TextUtils.htmlEncode(f.getAbsolutePath()) + "\" alt = \"\">");
+                    stringBuilder.append("<a href=\"" + TextUtils.htmlEncode(Uri.encode(f.getAbsolutePath(), "/")) + "\" alt = \"\">");
                     String path1 = FileUtils.storageRoots.get(0);
                     String path2 = null;
                     if (FileUtils.storageRoots.size() == 2) {

@@ -33,6 +33,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -131,7 +132,7 @@ public abstract class SocketTransferTask extends PoolTask<Void, Void, Void> {
                 String justName = fileName.substring(0, dot);
                 String postfix = fileName.substring(dot);
                 String newName = justName + "_" + System.currentTimeMillis() + postfix;
-                AppUtilCode.FileType fileType = FileUtils.getFileType(fileName);
+                AppUtilCode.FileType fileType = fileName.startsWith(File.separator) ? AppUtilCode.FileType.FILES : FileUtils.getFileType(fileName);
                 String dirPath = FileUtils.getFileTypeDir(fileType);
                 destfile = new File(dirPath, newName);
                 requireInside(dirPath, destfile);
@@ -148,33 +149,37 @@ public abstract class SocketTransferTask extends PoolTask<Void, Void, Void> {
 
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
                     new FileOutputStream(destfile));
+            try {
+                byte[] buffer = new byte[BUFFER_SIZE];
+                long nread;
+                final long size = dateAdded;
+                long totalBytesRead = 0;
+                long lastUpdateTime = 0;
+                while (totalBytesRead < size) {
+                    // read from data stream
+                    nread = in.read(buffer, 0, (int) Math.min(BUFFER_SIZE, size - totalBytesRead));
+                    if (nread < 0) {
+                        throw new EOFException("Connection closed before " + fileName + " was received");
+                    }
 
-            byte[] buffer = new byte[BUFFER_SIZE];
-            long nread;
-            final long size = dateAdded;
-            long totalBytesRead = 0;
-            long lastUpdateTime = 0;
-            while (totalBytesRead < size) {
-                // read from data stream
-                nread = in.read(buffer, 0, (int) Math.min(BUFFER_SIZE, size - totalBytesRead));
+                    // write nread number of bytes to the file
+                    if (nread > 0) {
+                        bufferedOutputStream.write(buffer, 0, (int) nread);
+                        totalBytesRead += nread;
+                    }
+                    if (System.currentTimeMillis() - lastUpdateTime > 100) {
+                        lastUpdateTime = System.currentTimeMillis();
+                        handler.sendMessage(handler.obtainMessage(1,
+                                totalBytesRead));
+                    }
+                }
 
-                // write nread number of bytes to the file
-                if (nread > 0) {
-                    bufferedOutputStream.write(buffer, 0, (int) nread);
-                    totalBytesRead += nread;
-                }
-                if (System.currentTimeMillis() - lastUpdateTime > 100) {
-                    lastUpdateTime = System.currentTimeMillis();
-                    handler.sendMessage(handler.obtainMessage(1,
-                            totalBytesRead));
-                }
+                // Done reading file, notify handler.
+                handler.sendMessage(handler.obtainMessage(1,
+                        totalBytesRead));
+            } finally {
+                bufferedOutputStream.close();
             }
-
-            // Done reading file, notify handler.
-            handler.sendMessage(handler.obtainMessage(1,
-                    totalBytesRead));
-
-            bufferedOutputStream.close();
             MediaScannerConnection.scanFile(fragment.appContext, new String[]{destfile.getAbsolutePath()}, null, null);
 
             if (destfile.getName().endsWith(".vcf")) {
@@ -232,13 +237,13 @@ public abstract class SocketTransferTask extends PoolTask<Void, Void, Void> {
                 continue;
             }
 
-            try {
-                InputStream inputStream2 = fr.appContext.getContentResolver().openInputStream(uri);
+            boolean headerSent = false;
+            try (InputStream inputStream2 = fr.appContext.getContentResolver().openInputStream(uri)) {
                 final String realPath, displayName;
                 long size;
                 if (!uri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
                     realPath = getRealPathFromURI_API19(fr.appContext, uri);
-                    size = inputStream2.available();
+                    size = realPath != null ? new File(realPath).length() : inputStream2.available();
                 } else {
                     realPath = uri.getPath();
                     size = new File(realPath).length();
@@ -290,6 +295,7 @@ public abstract class SocketTransferTask extends PoolTask<Void, Void, Void> {
 
                 serverOutputStream.writeLong(s);
                 serverOutputStream.writeUTF(name);
+                headerSent = true;
                 byte[] buf = new byte[1024];
                 int len;
                 long total = 0;
@@ -309,6 +315,10 @@ public abstract class SocketTransferTask extends PoolTask<Void, Void, Void> {
                 inputStream2.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // Once the header is out, the peer expects the announced bytes: stop the transfer
+                if (headerSent) {
+                    throw new IOException("Failed to send " + uri, e);
+                }
             }
         }
 
@@ -391,7 +401,7 @@ public abstract class SocketTransferTask extends PoolTask<Void, Void, Void> {
             }
             return FileUtils.getDataColumn(context, Uri.withAppendedPath(contentUri, "" + split[1]));
         } else if ("media".equals(uri.getAuthority())) {
-            return uri.getLastPathSegment();
+            return FileUtils.getDataColumn(context, uri);
         }
         return FileUtils.getDataColumn(context, uri);
     }

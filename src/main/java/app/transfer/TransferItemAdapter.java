@@ -144,6 +144,10 @@ public final class TransferItemAdapter extends BaseListAdapter {
                             }
                         }
                     }
+                    // Other content URIs get a document by the row's name, for the file-type icon
+                    if (document == null) {
+                        document = new q0.b_2(new File(baseModel.title));
+                    }
                     String totalSize = com.google.android.material.textfield.l_2.o(baseModel.dateAdded);
                     long transferred = baseModel.size;
                     // For transfer rows, size is the bytes done so far and dateAdded is the total.
@@ -169,7 +173,7 @@ public final class TransferItemAdapter extends BaseListAdapter {
                     // APK files get an icon taken from the package itself; other files load the
                     // path as an image. Both fall back to an icon chosen by file type.
                     if (path.endsWith(".apk") || path.endsWith(".apks")) {
-                        ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(((WifiTransferFragment) f).appContext).b(((WifiTransferFragment) f).appContext).r(new ApkIconModel(null, path)).o(DeviceFragment.getFileIcon(new File(document.b())))).E(imageView2);
+                        ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(((WifiTransferFragment) f).appContext).b(((WifiTransferFragment) f).appContext).r(new ApkIconModel(null, com.bumptech.glide.f_2.C(baseModel.uri).getPath())).o(DeviceFragment.getFileIcon(new File(document.b())))).E(imageView2);
                     } else {
                         ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(((WifiTransferFragment) f).appContext).b(((WifiTransferFragment) f).appContext).q(com.bumptech.glide.f_2.C(baseModel.uri).getPath()).o(DeviceFragment.getFileIcon(new File(document.b())))).E(imageView2);
                     }

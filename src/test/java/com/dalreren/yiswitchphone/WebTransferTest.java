@@ -93,7 +93,7 @@ public class WebTransferTest {
         String page = new String(get("/").body, StandardCharsets.UTF_8);
         assertTrue(page, page.contains("<form method=\"post\" enctype=\"multipart/form-data\">"));
         assertTrue(page.contains(">上传</font>") && page.contains("<th align=\"left\">名称</th>"));
-        int folderRow = page.indexOf("<a href=\"" + folder.getAbsolutePath() + "\" alt = \"\">相册</a>");
+        int folderRow = page.indexOf("<a href=\"" + path(folder) + "\" alt = \"\">相册</a>");
         int fileRow = page.indexOf(">a&amp;b.txt</a></td><td class=\"td2\">1.5");
         assertTrue(page, folderRow > 0 && fileRow > folderRow); // folders first
 
@@ -145,8 +145,8 @@ public class WebTransferTest {
         body.write(("--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.ISO_8859_1));
         assertEquals("Success!", post(body.toByteArray()));
         assertEquals(before == null ? 0 : before.length, dir.exists() ? dir.list().length : 0);
-        // A body cut off inside its part is only logged
-        assertEquals("Success!", post(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"fileName\"; "
+        // A body cut off inside its part fails
+        assertEquals("Error uploading file!", post(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"fileName\"; "
                 + "filename=\"cut.bin\"\r\n\r\nabc").getBytes(StandardCharsets.ISO_8859_1)));
         assertEquals(200, get("/").code); // still serving
     }
@@ -185,6 +185,15 @@ public class WebTransferTest {
         try (ServerSocket again = new ServerSocket()) {
             again.bind(new InetSocketAddress(http.NanoHTTPD.PORT));
         }
+    }
+
+    @Test
+    public void aSecondStartReplacesTheServer() throws Exception {
+        http.NanoHTTPD first = service.get().server;
+        service.startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.myServerSocket.isClosed());
+        assertEquals(200, get("/").code);
     }
 
     @Test

@@ -4,18 +4,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.view.View;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 import com.dalreren.yiswitchphone.activity.WifiTransferActivity;
 import com.dalreren.yiswitchphone.fragment.WifiTransferFragment;
 import com.dalreren.yiswitchphone.host.FakeContacts;
+import com.dalreren.yiswitchphone.host.FakeMediaStore;
 import com.dalreren.yiswitchphone.host.Hotspot;
 import com.dalreren.yiswitchphone.host.WifiDirect;
 import com.dalreren.yiswitchphone.models.BaseModel;
@@ -41,9 +45,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -311,8 +317,8 @@ public class WifiTransferTest {
         assertTrue(a.isFinishing());
     }
 
-    /** A hand-made peer sends one file under this name. */
-    private static void peerSends(String name) throws Exception {
+    /** A hand-made peer announces one file of this name and size, and sends 4 bytes. */
+    private static void peerSends(String name, long size) throws Exception {
         try (Socket s = new Socket("127.0.0.1", 37687)) {
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
             out.writeInt(1);
@@ -321,7 +327,7 @@ public class WifiTransferTest {
             DataInputStream in = new DataInputStream(s.getInputStream());
             in.readUTF();
             in.readInt();
-            out.writeLong(4);
+            out.writeLong(size);
             out.writeUTF(name);
             out.write("evil".getBytes());
             out.flush();
@@ -334,7 +340,7 @@ public class WifiTransferTest {
         WifiTransferActivity a = receiving();
         for (String name : new String[]{"../escape.jpg", "/../../escape.txt"}) {
             await(() -> serving(a));
-            peerSends(name);
+            peerSends(name, 4);
             await(() -> dialog() != null);
             assertEquals(app.getString(R.string.transfer_failed), message(dialog()));
             // retry serves again; at the end exit
@@ -343,5 +349,40 @@ public class WifiTransferTest {
         assertTrue(a.isFinishing());
         assertFalse(new File(FileUtils.downloadDir, "escape.jpg").exists());
         assertFalse(new File(FileUtils.downloadDir, "../escape.txt").exists());
+    }
+
+    @Test
+    public void aFolderFileThatExistsIsRenamedInItsFolderAndAnEarlyHangUpFails() throws Exception {
+        Hotspot.on = true;
+        File kept = write(new File(FileUtils.downloadDir, "files/docs"), "note.jpg", new byte[]{1});
+        WifiTransferActivity a = receiving();
+        await(() -> serving(a));
+        peerSends("/docs/note.jpg", 4);
+        await(() -> succeeded(a));
+        File got = new File(((BaseModel) a.fragment.displayItems.get(0)).path);
+        assertEquals(kept.getParentFile(), got.getParentFile());
+        assertArrayEquals("evil".getBytes(), Files.readAllBytes(got.toPath()));
+
+        WifiTransferActivity b = receiving();
+        await(() -> serving(b));
+        peerSends("short.txt", 10);
+        await(() -> dialog() != null);
+        assertEquals(app.getString(R.string.transfer_failed), message(dialog()));
+    }
+
+    @Test
+    public void aMediaStoreUriIsSentWithItsNameAndSize() throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
+        File clip = store.video("Movies", "clip.mp4", 100, 1000, 1000, Color.BLUE);
+        Hotspot.on = true;
+        WifiTransferActivity receiver = receiving();
+        Hotspot.on = false;
+        onWifi(LOCALHOST);
+        WifiTransferActivity sender = sending(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1));
+        await(() -> succeeded(receiver) && succeeded(sender));
+        File got = new File(((BaseModel) receiver.fragment.displayItems.get(0)).path);
+        assertEquals("clip.mp4", got.getName());
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(got.toPath()));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(sender.fragment.displayItems.get(0));
     }
 }

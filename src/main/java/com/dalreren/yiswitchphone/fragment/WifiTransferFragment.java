@@ -545,6 +545,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         appContext = j();
         userProfile = ProfilePrefs.getInstance(appContext);
         mediaPlayer = new MediaPlayer();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(appContext, R.raw.finish);
         // start P2P manager
         p2pManager = (WifiP2pManager) appContext.getSystemService(Context.WIFI_P2P_SERVICE);

@@ -200,8 +200,8 @@ public class HttpService extends Service {
                     MainApplication appContext = MainApplication.instance;
                 }
                 try {
-                    // A new server replaces the field without stopping any previous one, so
-                    // repeated start commands each create a listener.
+                    // A new server replaces the field; any previous one is stopped first.
+                    stopServer();
                     server = new FileHttpServer(appContext);
                     server.myServerSocket = new ServerSocket();
                     // Reuse lets a restart bind the port again while old sockets are still in

@@ -9,7 +9,8 @@ import java.util.Collections;
 import sorting.ModelComparator;
 
 /**
- * Common fields for transferable items; serializable so items can be passed between components.
+ * Common fields for transferable items; serializable so items can be passed between components
+ * (the uri, which is not serializable, stays behind).
  */
 public class BaseModel implements Serializable {
     public String title;
@@ -18,7 +19,7 @@ public class BaseModel implements Serializable {
     public long dateModified;
     public long dateAdded;
     public boolean isChecked = false;
-    public Uri uri;
+    public transient Uri uri;
 
     /**
      * Sorts list in place for modes 0 to 5; any other mode leaves the list untouched.

@@ -1,6 +1,7 @@
 package com.dalreren.yiswitchphone.host;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +31,8 @@ import java.util.regex.Pattern;
 
 /**
  * The phone's media store, on the host: answers image/video/audio queries (projection, a
- * "column != 0" selection, "column asc|desc" order) from files the test writes to external storage.
+ * "column != 0" selection, "column asc|desc" order; a row by its own URI, also opened) from files the
+ * test writes to external storage.
  * Images are real PNG/JPEG files; videos and tracks are filler bytes, a video's frame goes to the
  * host's media decoder (ShadowMediaMetadataRetriever).
  */
@@ -105,7 +109,11 @@ public final class FakeMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        List<Map<String, Object>> rows = new ArrayList<>(tables.getOrDefault(uri.getPath(), new ArrayList<>()));
+        String table = uri.getPath();
+        long id = uri.getLastPathSegment().matches("\\d+") ? ContentUris.parseId(uri) : -1; // a row's own URI
+        List<Map<String, Object>> rows = new ArrayList<>(tables.getOrDefault(
+                id < 0 ? table : table.substring(0, table.lastIndexOf('/')), new ArrayList<>()));
+        rows.removeIf(r -> id >= 0 && (Long) r.get("_id") != id);
         if (selection != null) {
             Matcher m = NOT_ZERO.matcher(selection);
             if (!m.matches()) {
@@ -130,6 +138,15 @@ public final class FakeMediaStore extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        Cursor row = query(uri, new String[]{"_data"}, null, null, null);
+        if (!row.moveToFirst()) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return ParcelFileDescriptor.open(new File(row.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

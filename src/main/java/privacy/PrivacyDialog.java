@@ -75,7 +75,7 @@ public final class PrivacyDialog extends AlertDialog {
                         e.printStackTrace();
                     }
                 }
-                bytes = stream.toByteArray();
+                bytes = stream == null ? null : stream.toByteArray();
             }
             if (bytes != null) {
                 // A blank charset name means the platform default charset

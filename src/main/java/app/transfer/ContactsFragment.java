@@ -183,8 +183,8 @@ public class ContactsFragment extends BaseShareFragment {
         } else if (id == R.id.action_sort) {
             final androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(g());
             builder.i(R.string.menu_sort);
-            // Shares the "music_sort_type" preference key, with 5 as the default.
-            builder.h(settings.prefs.getInt("music_sort_type", 5), new DialogClickListener(5, this));
+            // Reads the "contacts_sort_type" preference key, with 5 as the default.
+            builder.h(settings.prefs.getInt("contacts_sort_type", 5), new DialogClickListener(5, this));
             builder.j();
             return true;
         }

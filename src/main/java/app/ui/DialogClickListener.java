@@ -94,9 +94,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 BaseModel.sortByMode(which, fragment.contacts);
                 fragment.adapter.d();
                 dialog.dismiss();
-                // This saves under the music key, not a contacts key, so contacts and music share
-                // one stored sort order.
-                fragment.settings.editor.putInt("music_sort_type", which).apply();
+                fragment.settings.editor.putInt("contacts_sort_type", which).apply();
                 return;
             }
             case 6: {

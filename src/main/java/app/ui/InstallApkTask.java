@@ -25,11 +25,9 @@ public final class InstallApkTask extends PoolTask {
     }
 
     public final Object doInBackground(Object[] params) {
-        try {
-            InputStream inputStream = this.activity.getContentResolver().openInputStream(this.activity.apkUri);
+        try (InputStream inputStream = this.activity.getContentResolver().openInputStream(this.activity.apkUri)) {
             // The commit broadcast is delivered to a PendingIntent with request code 1889.
             l_2.x(this.activity, inputStream, PendingIntent.getBroadcast(this.activity, 1889, new Intent("com.android.packageinstaller.ACTION_INSTALL_COMMIT"), 167772160));
-            inputStream.close();
             // 0 means success and -1 means failure; onPostExecute reads these values.
             return Integer.valueOf(0);
         } catch (Exception e) {

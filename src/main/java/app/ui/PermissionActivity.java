@@ -50,9 +50,9 @@ public abstract class PermissionActivity extends p_2 {
 
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 0 is handled, and only the first grant result is read.
+        // Only request code 0 is handled; the pending permission's grant result is read, else the first.
         if (requestCode == 0 && permissions.length != 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[Math.max(0, java.util.Arrays.asList(permissions).indexOf(this.pendingPermission))] == 0) {
                 onPermissionGranted(this.pendingPermission);
             } else if (this.pendingPermission != null) {
                 Object lock = PermissionCompat.lock;

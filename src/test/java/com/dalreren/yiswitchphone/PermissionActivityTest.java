@@ -58,6 +58,17 @@ public class PermissionActivityTest {
         assertEquals("package:" + screen.getPackageName(), details.getDataString());
     }
 
+    /** Approximate location only: coarse (asked first) granted, fine still denied. */
+    @Test
+    public void coarseOnlyIsNoFineGrant() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(FINE, asked.requestedPermissions[1]);
+        screen.onRequestPermissionsResult(0, asked.requestedPermissions, new int[]{0, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.location_permission_request),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     /** With a rationale the system will ask again itself: no dialog. */
     @Test
     public void denialWithRationaleShowsNoDialog() {

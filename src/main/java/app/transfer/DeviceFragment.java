@@ -36,6 +36,7 @@ import app.ui.DialogClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -285,10 +286,9 @@ public class DeviceFragment extends BaseShareFragment {
                     // An unreadable folder leaves the list empty and returns before the adapter is
                     // given any data.
                     if (children == null) return;
-                    // The empty view is decided from the raw count, before dot-named entries are
-                    // filtered, so a folder with only hidden entries shows neither items nor the
-                    // empty text.
-                    if (children.length > 0) {
+                    // The empty view is decided from the entries left once dot-named ones are
+                    // filtered out, so a folder with only hidden entries shows the empty text.
+                    if (Arrays.stream(children).anyMatch(c -> !c.getName().startsWith("."))) {
                         ((TextView) binding.c).setVisibility(View.GONE);
                     } else {
                         ((TextView) binding.c).setVisibility(View.VISIBLE);

@@ -60,9 +60,10 @@ public final class FileAdapter extends BaseListAdapter {
                 // Storage root folders have no checkbox, so a whole volume cannot be selected at
                 // once.
                 if (roots.contains(baseModel.path)) {
-                    // Nothing here makes the checkbox visible again for other folders, so a
-                    // recycled row keeps whatever visibility it last had.
+                    // Other folders show it again, since a recycled row keeps its last visibility.
                     checkBox.setVisibility(View.GONE);
+                } else {
+                    checkBox.setVisibility(View.VISIBLE);
                 }
             } else {
                 sizeText.setVisibility(View.VISIBLE);

@@ -108,8 +108,8 @@ public class PhotoFragment extends BaseShareFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final boolean F(MenuItem item) {
-        // With no photos loaded, menu items do nothing but are still reported as handled.
-        if (this.photoImages.isEmpty()) {
+        // With no photos on the shown tab, menu items do nothing but are still reported as handled.
+        if ((this.tabIndex == 0 ? this.cameraImages : this.photoImages).isEmpty()) {
             return true;
         }
         int itemId = item.getItemId();
@@ -186,6 +186,10 @@ public class PhotoFragment extends BaseShareFragment {
     }
 
     public final void clearSelection() {
+        // Both tabs are cleared, so no selection stays behind on the tab not shown.
+        for (ImageInfo ii : this.cameraImages) ii.isChecked = false;
+        for (ImageInfo ii : this.photoImages) ii.isChecked = false;
+        if (this.photoAdapter != null) this.photoAdapter.d();
         setAllSelected(false);
         // setAllSelected already refreshes the tab-0 adapter when that tab is active; this refresh
         // covers the other case.

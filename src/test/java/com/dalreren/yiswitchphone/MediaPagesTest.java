@@ -193,10 +193,10 @@ public class MediaPagesTest {
         assertEquals(5, sort(1));
         assertEquals(Arrays.asList("b.jpg", "a.png"), titles(photos.photoImages));
         assertEquals(1, photos.prefs.prefs.getInt("pics_sort_type", -1));
-        // Cancel clears the shown tab only.
+        // Cancel clears both tabs.
         page.findViewById(R.id.btnCancel).performClick();
-        assertEquals("发送(3)", sendText(page));
-        assertEquals(3, photos.countSelected());
+        assertEquals("", sendText(page));
+        assertEquals(0, photos.countSelected());
     }
 
     @Test
@@ -210,6 +210,16 @@ public class MediaPagesTest {
         others.getChildAt(1).performLongClick();
         assertEquals("发送(2)", sendText(page));
         assertSends(page, "image/*", f[0], f[4]);
+        activity.onBackPressed(); // clears the selection of both tabs, so the bar closes
+        assertEquals("", sendText(page));
+    }
+
+    @Test
+    public void selectAllOnTheCameraTabWithNoOtherPhotos() throws Exception {
+        store.image("DCIM/Camera", "IMG_1.jpg", today, Color.RED);
+        View page = open(0);
+        menu(R.id.action_select);
+        assertEquals("发送(1)", sendText(page));
     }
 
     @Test

@@ -12,10 +12,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.s_2;
@@ -39,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -220,6 +224,28 @@ public class SelectPagesTest {
         crumbs.getChildAt(0).performClick();
         idle();
         assertEquals(List.of("手机"), texts(crumbs, R.id.textFolder));
+    }
+
+    @Test
+    public void deviceFolderRowsKeepTheirCheckBoxAfterSortingPastAVolumeRow() throws Exception {
+        File usb = RuntimeEnvironment.getTempDirectory().create("usb").toFile(); // a volume that holds the primary one
+        assertTrue(new File(usb, "sdcard").mkdir() && new File(usb, "Music").mkdir());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(new File(usb, "sdcard").toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(usb.toPath().resolve("pub")); // the app dirs: usb is a volume
+        FileUtils.storageRoots = null;
+        View page = open(5);
+        tap(page, "usb", false);
+        activity.onMenuItemSelected(0, shadowOf(activity).getOptionsMenu().findItem(R.id.action_sort));
+        idle();
+        shadowOf((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(1);
+        idle();
+        ViewGroup rows = page.findViewById(R.id.folder_fragment).findViewById(R.id.recyclerView);
+        List<String> names = texts(rows, R.id.tv_name); // by name, descending: the volume first
+        assertEquals("sdcard", names.get(0));
+        for (int i = 1; i < names.size(); i++) {
+            assertEquals(names.get(i), View.VISIBLE, rows.getChildAt(i).findViewById(R.id.check_box).getVisibility());
+        }
     }
 
     @Test

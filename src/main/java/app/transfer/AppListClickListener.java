@@ -10,7 +10,6 @@ import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.models.AppInfo;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 public final class AppListClickListener implements View.OnClickListener {
     public final int mode;
@@ -51,7 +50,7 @@ public final class AppListClickListener implements View.OnClickListener {
                     progressDialog.show();
                     // The handler is bound to the main looper so the background task can post its
                     // result back to the UI thread.
-                    Executors.newSingleThreadExecutor().execute(new BackupTask(appListFragment, arrayList, arrayList2, arrayList3, new Handler(Looper.getMainLooper()), progressDialog));
+                    new Thread(new BackupTask(appListFragment, arrayList, arrayList2, arrayList3, new Handler(Looper.getMainLooper()), progressDialog)).start();
                     return;
                 }
                 return;

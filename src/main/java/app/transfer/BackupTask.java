@@ -164,6 +164,7 @@ public final class BackupTask implements Runnable {
                         }
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        written = false;
                     }
                 } else {
                     Uri sourceUri = Uri.fromFile(new File(app.sourceDir));

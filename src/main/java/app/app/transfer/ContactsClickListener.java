@@ -4,12 +4,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
 import app.files.App;
 import files.LogUtils;
 
+import com.dalreren.yiswitchphone.R;
 import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
@@ -80,10 +82,12 @@ public final class ContactsClickListener implements View.OnClickListener {
                             contactsFragment.shareFiles(arrayList, "text/x-vcard");
                         } else {
                             Log.e("Super Share", LogUtils.format("Contacts: 导出错误"));
+                            Toast.makeText(contactsFragment.context, R.string.error, 0).show();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(contactsFragment.context, R.string.error, 0).show();
                 }
                 return;
             }

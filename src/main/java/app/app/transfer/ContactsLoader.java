@@ -35,7 +35,9 @@ public final class ContactsLoader implements Runnable {
                 ContactsFragment contactsFragment = this.fragment;
                 // Set before the scan so the fragment does not start a second load meanwhile.
                 contactsFragment.loading = true;
-                ArrayList arrayList = contactsFragment.contacts;
+                // The scan fills a list of its own; the main thread copies it into the contacts list
+                // the adapter shows.
+                ArrayList arrayList = new ArrayList();
                 arrayList.clear();
                 ContentResolver contentResolver = contactsFragment.context.getContentResolver();
                 Uri contentUri = ContactsContract.Contacts.CONTENT_URI;
@@ -88,17 +90,23 @@ public final class ContactsLoader implements Runnable {
                             e.printStackTrace();
                         }
                         
-                        // The main cursor is closed only here, after the last row has been read.
+                        // The main cursor is closed here once the last row has been read.
                         if (!query.moveToNext()) {
                             query.close();
                             break;
                         }
                     }
+                } else if (query != null) {
+                    query.close();
                 }
                 
                 // Sorted before posting so the adapter receives the list in its final order.
                 Collections.sort(arrayList, new ItemComparator(1));
                 Looper mainLooper = Looper.getMainLooper();
+                new Handler(mainLooper).post(() -> {
+                    contactsFragment.contacts.clear();
+                    contactsFragment.contacts.addAll(arrayList);
+                });
                 new Handler(mainLooper).post(new ContactsLoader(contactsFragment, 1));
                 return;
             }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -167,6 +168,7 @@ public class VideoFragment extends BaseShareFragment {
             Y(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.context, R.string.error, 0).show();
         }
     }
 

@@ -40,9 +40,9 @@ public final class VideoLoader implements Runnable {
                 // Set before the list is cleared so a second start of the fragment does not launch
                 // another scan over the same list.
                 videoFragment.loading = true;
-                ArrayList arrayList = videoFragment.videos;
-                // The shared videos list is refilled in place; the adapter is handed this same
-                // list on the main thread.
+                ArrayList arrayList = new ArrayList();
+                // The scan fills a list of its own; the main thread copies it into the videos list
+                // the adapter shows.
                 arrayList.clear();
                 try {
                     ContentResolver contentResolver = videoFragment.context.getContentResolver();
@@ -107,6 +107,12 @@ public final class VideoLoader implements Runnable {
                 BaseModel.sortByMode(sortType, arrayList);
                 
                 Looper mainLooper = Looper.getMainLooper();
+                // The found videos replace the shown ones on the main thread, just before the
+                // UI update.
+                new Handler(mainLooper).post(() -> {
+                    videoFragment.videos.clear();
+                    videoFragment.videos.addAll(arrayList);
+                });
                 // Views may only be touched on the main thread, so the UI update is posted there.
                 new Handler(mainLooper).post(new VideoLoader(videoFragment, 1));
                 return;

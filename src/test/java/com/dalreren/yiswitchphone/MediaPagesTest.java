@@ -20,12 +20,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.m0_2;
 import androidx.fragment.app.s_2;
 
 import app.files.ProfilePrefs;
 
 import app.transfer.MusicListFragment;
 import app.transfer.PhotoFragment;
+import app.transfer.VideoFragment;
 
 import com.dalreren.yiswitchphone.activity.FileSelectActivity;
 import com.dalreren.yiswitchphone.activity.WifiTransferActivity;
@@ -241,6 +243,22 @@ public class MediaPagesTest {
         page = open(1);
         assertEquals(Arrays.asList("one.mp4", "two.mp4"), texts(page.findViewById(R.id.recyclerView), R.id.tv_name));
         assertEquals(3, sort(3));
+    }
+
+    @Test
+    public void aRecreatedVideoPageRescansWithoutTouchingTheShownList() throws Exception {
+        store.video("Movies", "one.mp4", 40, 65000, today + 1000, Color.DKGRAY);
+        open(1);
+        VideoFragment video = (VideoFragment) activity.pages.get(1);
+        List<?> shown = new ArrayList<>(video.videos);
+        store.video("Movies", "two.mp4", 20, 5000, today + 2000, Color.YELLOW);
+        m0_2 fm = activity.getSupportFragmentManager();
+        fm.setMaxLifecycle(video, m0_2.CREATED);
+        fm.setMaxLifecycle(video, m0_2.RESUMED);
+        // the rescan's thread must leave the list alone until its result reaches the main thread
+        for (int i = 0; i < 100 && video.videos.equals(shown); i++) Thread.sleep(10);
+        assertEquals(shown, video.videos);
+        await(() -> texts(video.G.findViewById(R.id.recyclerView), R.id.tv_name).equals(Arrays.asList("two.mp4", "one.mp4")));
     }
 
     @Test

@@ -18,12 +18,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.m0_2;
 import androidx.fragment.app.s_2;
 
 import app.files.ProfilePrefs;
 
 import app.files.FileUtils;
 import app.transfer.AppListFragment;
+import app.transfer.ContactsFragment;
 import app.transfer.DeviceFragment;
 
 import com.dalreren.yiswitchphone.activity.FileSelectActivity;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -175,6 +178,24 @@ public class SelectPagesTest {
         assertTrue(vcf.getPath(), vcf.getPath().matches(".*/vcf/Contacts\\(1\\)_\\d+\\.vcf"));
         assertTrue(card, card.contains("FN:Zhang San") && card.contains("13800000002"));
         assertTrue(card, !card.contains("Li Si") && card.split("BEGIN:VCARD").length == 2);
+    }
+
+    @Test
+    public void aRecreatedContactsPageRescansWithoutTouchingTheShownList() throws Exception {
+        FakeContacts contacts = FakeContacts.install();
+        contacts.add("Li Si", "13900000003");
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
+        open(4);
+        ContactsFragment fragment = (ContactsFragment) activity.pages.get(4);
+        await(() -> !fragment.contacts.isEmpty());
+        List<?> shown = new ArrayList<>(fragment.contacts);
+        contacts.add("Zhang San", "13800000001");
+        activity.getSupportFragmentManager().setMaxLifecycle(fragment, m0_2.CREATED);
+        activity.getSupportFragmentManager().setMaxLifecycle(fragment, m0_2.RESUMED);
+        // the rescan's thread must leave the list alone until its result reaches the main thread
+        for (int i = 0; i < 100 && fragment.contacts.equals(shown); i++) Thread.sleep(10);
+        assertEquals(shown, fragment.contacts);
+        await(() -> texts(fragment.G.findViewById(R.id.recyclerView), R.id.contactName).size() == 2);
     }
 
     /** One storage volume holding Music/Live/a.mp3, Music/b.mp3, notes.txt and .hidden; opens the files page. */

@@ -31,7 +31,9 @@ public final class MusicLoadRunnable implements Runnable {
             case 0: {
                 MusicListFragment fragment = host;
                 fragment.loading = true;
-                ArrayList<MusicInfo> list = fragment.musicList;
+                // The scan fills a list of its own; the main thread copies it into the music list
+                // the adapter shows.
+                ArrayList<MusicInfo> list = new ArrayList<>();
                 list.clear();
                 Cursor cursor = fragment.context.getContentResolver().query(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{
@@ -79,6 +81,10 @@ public final class MusicLoadRunnable implements Runnable {
 
                 int sortType = fragment.settings.prefs.getInt("music_sort_type", 5);
                 BaseModel.sortByMode(sortType, list);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    fragment.musicList.clear();
+                    fragment.musicList.addAll(list);
+                });
                 new Handler(Looper.getMainLooper()).post(new MusicLoadRunnable(fragment, 1));
                 break;
             }

@@ -34,7 +34,6 @@ public final class MusicLoadRunnable implements Runnable {
                 // The scan fills a list of its own; the main thread copies it into the music list
                 // the adapter shows.
                 ArrayList<MusicInfo> list = new ArrayList<>();
-                list.clear();
                 Cursor cursor = fragment.context.getContentResolver().query(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{
                                 MediaStore.Audio.Media._ID,

@@ -38,7 +38,6 @@ public final class ContactsLoader implements Runnable {
                 // The scan fills a list of its own; the main thread copies it into the contacts list
                 // the adapter shows.
                 ArrayList arrayList = new ArrayList();
-                arrayList.clear();
                 ContentResolver contentResolver = contactsFragment.context.getContentResolver();
                 Uri contentUri = ContactsContract.Contacts.CONTENT_URI;
                 Cursor query = contentResolver.query(contentUri, null, null, null, null);

@@ -37,13 +37,12 @@ public final class VideoLoader implements Runnable {
         switch (this.action) {
             case 0: {
                 VideoFragment videoFragment = this.fragment;
-                // Set before the list is cleared so a second start of the fragment does not launch
-                // another scan over the same list.
+                // Set before the scan so a second start of the fragment does not launch another
+                // scan meanwhile.
                 videoFragment.loading = true;
                 ArrayList arrayList = new ArrayList();
                 // The scan fills a list of its own; the main thread copies it into the videos list
                 // the adapter shows.
-                arrayList.clear();
                 try {
                     ContentResolver contentResolver = videoFragment.context.getContentResolver();
                     Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;

@@ -35,8 +35,8 @@ public final class FileCheckListener implements CompoundButton.OnCheckedChangeLi
             baseModel.isChecked = isChecked;
             // Folders are expanded in the background; plain files are added or removed directly.
             if (new File(baseModel.path).isDirectory()) {
-                FileScanTask2 fileScanTask2 = new FileScanTask2(fileAdapter.folderFragment, fileAdapter.folderFragment);
-                fileScanTask2.executeInPool(new BaseModel[]{baseModel});
+                FolderSelectTask folderSelectTask = new FolderSelectTask(fileAdapter.folderFragment, fileAdapter.folderFragment);
+                folderSelectTask.executeInPool(new BaseModel[]{baseModel});
             } else {
                 if (baseModel.isChecked) {
                     if (!fileAdapter.folderFragment.parentFragment.selectedPaths.contains(baseModel.path)) {

@@ -1,4 +1,4 @@
-package app.res2;
+package app.res;
 
 // Attribute id arrays used to read styled attributes.
 public abstract class ResourceAttrs {

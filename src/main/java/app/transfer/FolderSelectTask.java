@@ -19,14 +19,14 @@ import java.util.Stack;
  * Collects every visible path under a folder off the UI thread, then adds them to or removes them
  * from the parent's selection to match the folder's check state.
  */
-public final class FileScanTask2 extends PoolTask {
+public final class FolderSelectTask extends PoolTask {
 
     public final WeakReference fragmentRef;
     public BaseModel model;
     public ProgressDialog myDialog;
     public final DeviceFragment.FolderFragment folderFragment;
 
-    public FileScanTask2(DeviceFragment.FolderFragment folderFragment, DeviceFragment.FolderFragment fragment) {
+    public FolderSelectTask(DeviceFragment.FolderFragment folderFragment, DeviceFragment.FolderFragment fragment) {
         this.folderFragment = folderFragment;
         this.fragmentRef = new WeakReference<>(fragment);
     }

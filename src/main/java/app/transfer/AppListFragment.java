@@ -14,13 +14,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.m4_2;
 
 import com.hjq.permissions.XXPermissions;
 import com.dalreren.yiswitchphone.R;
@@ -64,7 +61,7 @@ public class AppListFragment extends BaseShareFragment {
     @Override
     public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         binding= android.support.v4.media.b_2.a(layoutInflater,viewGroup);
-        return (LinearLayout) binding.a;
+        return binding.a;
     }
     @Override
     public final void B() {
@@ -113,8 +110,8 @@ public class AppListFragment extends BaseShareFragment {
     }
     @Override
     public final void L(Bundle bundle) {
-        ((TextView) binding.c).setOnClickListener(new AppListClickListener(this,0));
-        ((TextView) binding.b).setOnClickListener(new AppListClickListener(this,1));
+        binding.c.setOnClickListener(new AppListClickListener(this,0));
+        binding.b.setOnClickListener(new AppListClickListener(this,1));
         adapter = new TransferItemAdapter(this,0);
         // Registered in L and unregistered in onDestroyView, so the receiver lives as long as the
         // view does.
@@ -128,16 +125,16 @@ public class AppListFragment extends BaseShareFragment {
         intentFilter.addDataScheme("package");
         g().registerReceiver(this.receiver, intentFilter);
 
-        ((ScrollView)  ((m4_2)binding.f).a ).setVisibility(0);
-        ((TextView)  ((m4_2)binding.f).g ).setText(R.string.app_list_permission_des);
-        ((TextView)  ((m4_2)binding.f).f ).setText(R.string.app_list_tips_3);
-        ((ImageView)  ((m4_2)binding.f).b ).setImageResource(R.drawable.ic_applist_permission);
-        ((TextView)  ((m4_2)binding.f).c).setOnClickListener(new AppListClickListener(this,2));
+        ((ScrollView) binding.f.a).setVisibility(View.VISIBLE);
+        ((TextView) binding.f.g).setText(R.string.app_list_permission_des);
+        ((TextView) binding.f.f).setText(R.string.app_list_tips_3);
+        ((ImageView) binding.f.b).setImageResource(R.drawable.ic_applist_permission);
+        ((TextView) binding.f.c).setOnClickListener(new AppListClickListener(this,2));
 
         // The permission panel is shown until the install-list permission is granted; loadApps
         // hides it.
         if (!XXPermissions.isGranted(context,"com.android.permission.GET_INSTALLED_APPS")) {
-            ((ScrollView)  ((m4_2)binding.f).a ).setVisibility(0);
+            ((ScrollView) binding.f.a).setVisibility(View.VISIBLE);
         } else {
             loadApps();
         }
@@ -147,7 +144,7 @@ public class AppListFragment extends BaseShareFragment {
     public final boolean onBackPressed() {
         // Back is used only to clear a selection while the send bar shows; otherwise the host
         // handles it.
-        if (((LinearLayout) binding.e).getVisibility() != 0) {
+        if (binding.e.getVisibility() != 0) {
             return false;
         }
         clearSelection();
@@ -174,7 +171,7 @@ public class AppListFragment extends BaseShareFragment {
             ((AppInfo) it.next()).isChecked = false;
         }
         this.adapter.d();
-        ((LinearLayout) binding.e ).setVisibility(8);
+        binding.e.setVisibility(View.GONE);
         Menu menu =this.menu;
         if (menu != null && menu.findItem(R.id.action_select) != null) {
             this.menu.findItem(R.id.action_select).setChecked(false);
@@ -187,8 +184,8 @@ public class AppListFragment extends BaseShareFragment {
      * back to the main thread.
      */
     public final void loadApps() {
-        ((ScrollView)  ((m4_2)binding.f).a).setVisibility(8);
-        ((ProgressBar) binding.g ).setVisibility(0);
+        ((ScrollView) binding.f.a).setVisibility(View.GONE);
+        binding.g.setVisibility(View.VISIBLE);
         Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         newSingleThreadExecutor.execute(new androidx.appcompat.app.s0_2(this,4,handler));
@@ -201,11 +198,11 @@ public class AppListFragment extends BaseShareFragment {
     public final void updateSendButton() {
         int countSelected = countSelected();
         if (countSelected > 0) {
-            ((LinearLayout) binding.e).setVisibility(0);
-            ((TextView)binding.c).setText(q(R.string.send) + "("+ countSelected + ")");
+            binding.e.setVisibility(View.VISIBLE);
+            binding.c.setText(q(R.string.send) + "("+ countSelected + ")");
         } else {
-            ((LinearLayout) binding.e ).setVisibility(8);
-            ((TextView) binding.c).setText(R.string.send);
+            binding.e.setVisibility(View.GONE);
+            binding.c.setText(R.string.send);
         }
     }
     @Override

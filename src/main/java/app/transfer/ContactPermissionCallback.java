@@ -1,8 +1,7 @@
 package app.transfer;
 
+import android.view.View;
 import android.widget.ScrollView;
-
-import androidx.appcompat.widget.m4_2;
 
 import adapter.OnItemLongClickListener;
 
@@ -39,7 +38,7 @@ public final class ContactPermissionCallback implements OnPermissionPageCallback
         // Checks the permission again after the settings page, since the user may have returned
         // without granting it.
         if (!XXPermissions.isGranted(contactsFragment.context, "android.permission.READ_CONTACTS")) {
-            ((ScrollView) ((m4_2) contactsFragment.binding.f).a).setVisibility(0);
+            ((ScrollView) contactsFragment.binding.f.a).setVisibility(View.VISIBLE);
             return;
         }
         contactsFragment.loadContacts();

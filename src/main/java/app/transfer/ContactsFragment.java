@@ -9,13 +9,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.m4_2;
 
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
@@ -49,25 +46,25 @@ public class ContactsFragment extends BaseShareFragment {
     @Override
     public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = android.support.v4.media.b_2.a(inflater, container);
-        return (LinearLayout) binding.a;
+        return binding.a;
     }
 
     @Override
     public void L(Bundle savedInstanceState) {
-        ((TextView) binding.c).setOnClickListener(new ContactsClickListener(this, 0));
-        ((TextView) binding.b).setOnClickListener(new ContactsClickListener(this, 1));
+        binding.c.setOnClickListener(new ContactsClickListener(this, 0));
+        binding.b.setOnClickListener(new ContactsClickListener(this, 1));
         adapter = new TransferListAdapter(0);
 
-        ((ScrollView) ((m4_2) binding.f).a).setVisibility(View.VISIBLE);
-        ((TextView) ((m4_2) binding.f).g).setText(R.string.contacts_permission_des);
-        ((TextView) ((m4_2) binding.f).f).setText(R.string.contacts_tips_3);
-        ((ImageView) ((m4_2) binding.f).b).setImageResource(R.drawable.ic_contact_permission);
-        ((TextView) ((m4_2) binding.f).c).setOnClickListener(new ContactsClickListener(this, 2));
+        ((ScrollView) binding.f.a).setVisibility(View.VISIBLE);
+        ((TextView) binding.f.g).setText(R.string.contacts_permission_des);
+        ((TextView) binding.f.f).setText(R.string.contacts_tips_3);
+        ((ImageView) binding.f.b).setImageResource(R.drawable.ic_contact_permission);
+        ((TextView) binding.f.c).setOnClickListener(new ContactsClickListener(this, 2));
 
         // Without read-contacts access the permission explanation stays visible; loading starts
         // only once access is granted.
         if (!XXPermissions.isGranted(context, Permission.READ_CONTACTS)) {
-            ((ScrollView) ((m4_2) binding.f).a).setVisibility(View.VISIBLE);
+            ((ScrollView) binding.f.a).setVisibility(View.VISIBLE);
         } else {
             loadContacts();
         }
@@ -86,7 +83,7 @@ public class ContactsFragment extends BaseShareFragment {
         }
         // Refreshes every row so the cleared checkboxes show.
         adapter.d();
-        ((LinearLayout) binding.e).setVisibility(View.GONE);
+        binding.e.setVisibility(View.GONE);
         if (menu != null && menu.findItem(R.id.action_select) != null) {
             menu.findItem(R.id.action_select).setChecked(false);
             menu.findItem(R.id.action_select).setIcon(R.drawable.ic_menu_unselected);
@@ -96,7 +93,7 @@ public class ContactsFragment extends BaseShareFragment {
     @Override
     public boolean onBackPressed() {
         // While the send bar is shown, Back clears the selection instead of leaving the screen.
-        if (((LinearLayout) binding.e).getVisibility() == View.VISIBLE) {
+        if (binding.e.getVisibility() == View.VISIBLE) {
             clearSelection();
             return true;
         }
@@ -128,11 +125,11 @@ public class ContactsFragment extends BaseShareFragment {
         // The button reads, for example, "Send(3)" with three contacts checked; with none the bar
         // is hidden.
         if (count > 0) {
-            ((LinearLayout) binding.e).setVisibility(View.VISIBLE);
-            ((TextView) binding.c).setText(q(R.string.send) + "(" + count + ")");
+            binding.e.setVisibility(View.VISIBLE);
+            binding.c.setText(q(R.string.send) + "(" + count + ")");
         } else {
-            ((LinearLayout) binding.e).setVisibility(View.GONE);
-            ((TextView) binding.c).setText(R.string.send);
+            binding.e.setVisibility(View.GONE);
+            binding.c.setText(R.string.send);
         }
     }
 
@@ -141,8 +138,8 @@ public class ContactsFragment extends BaseShareFragment {
      * second thread from starting.
      */
     public void loadContacts() {
-        ((ScrollView) ((m4_2) binding.f).a).setVisibility(View.GONE);
-        ((ProgressBar) binding.g).setVisibility(View.VISIBLE);
+        ((ScrollView) binding.f.a).setVisibility(View.GONE);
+        binding.g.setVisibility(View.VISIBLE);
 
         if (loading) return;
 

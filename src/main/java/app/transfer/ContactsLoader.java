@@ -6,11 +6,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalreren.yiswitchphone.models.ContactInfo;
 
@@ -113,21 +111,21 @@ public final class ContactsLoader implements Runnable {
                 ContactsFragment contactsFragment = this.fragment;
                 int code = ContactsFragment.MODE_CONTACTS;
                 if (contactsFragment.isFragmentReady()) {
-                    ((ProgressBar) contactsFragment.binding.g).setVisibility(8);
+                    contactsFragment.binding.g.setVisibility(View.GONE);
                     contactsFragment.g();
-                    ((RecyclerView) contactsFragment.binding.h)
+                    contactsFragment.binding.h
                             .setLayoutManager(new LinearLayoutManager(1));
-                    ((RecyclerView) contactsFragment.binding.h).setHasFixedSize(true);
+                    contactsFragment.binding.h.setHasFixedSize(true);
                     
                     TransferListAdapter transferItemAdapter = contactsFragment.adapter;
                     ArrayList contacts = contactsFragment.contacts;
                     transferItemAdapter.setItems(contacts);
                     transferItemAdapter.itemLongClickListener = new ContactPermissionCallback(contactsFragment);
                     
-                    ((RecyclerView) contactsFragment.binding.h).setAdapter(transferItemAdapter);
+                    contactsFragment.binding.h.setAdapter(transferItemAdapter);
                     // The empty view shows only when no contact was kept.
-                    int visibility = contacts.size() == 0 ? 0 : 8;
-                    ((TextView) contactsFragment.binding.d).setVisibility(visibility);
+                    int visibility = contacts.size() == 0 ? View.VISIBLE : View.GONE;
+                    contactsFragment.binding.d.setVisibility(visibility);
                 }
                 // Reset even when the fragment was not ready, so a later load can run.
                 contactsFragment.loading = false;

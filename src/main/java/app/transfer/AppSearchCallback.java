@@ -35,7 +35,7 @@ public final class AppSearchCallback implements OnPermissionCallback, m3_2 {
     public final void c(String str) {
         AppListFragment appListFragment = this.fragment;
         appListFragment.searchQuery = str;
-        TransferItemAdapter transferItemAdapter = (TransferItemAdapter) appListFragment. adapter;
+        TransferItemAdapter transferItemAdapter = appListFragment.adapter;
         ArrayList arrayList = new ArrayList ();
         if (!TextUtils.isEmpty(appListFragment.searchQuery)) {
             String lowerCase = appListFragment.searchQuery.toLowerCase();

@@ -135,7 +135,7 @@ public final class BackupTask implements Runnable {
                     try (ZipOutputStream zipstream = new ZipOutputStream(context.getContentResolver().openOutputStream(destFile.getUri()))) {
                         // Level 0 stores the entries uncompressed.
                         zipstream.setLevel(0);
-                        Iterator<String> itr2 = ((ArrayList) app.permissions).iterator();
+                        Iterator<String> itr2 = app.permissions.iterator();
                         while (itr2.hasNext()) {
                             String entry = itr2.next();
                             File file3 = new File(entry);

@@ -119,7 +119,7 @@ public class DeviceFragment extends BaseShareFragment {
     public final void L(Bundle savedInstanceState) {
         // With a single storage volume that volume becomes the root, skipping the list of volumes.
         if (FileUtils.getStorageRoots(context).size() == 1) {
-            rootPath = (String) FileUtils.getStorageRoots(context).get(0);
+            rootPath = FileUtils.getStorageRoots(context).get(0);
             currentPath = rootPath;
         }
 

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import java.util.ArrayList;
 
@@ -48,7 +46,7 @@ public class FileListFragment extends BaseShareFragment {
     @Override
     public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         binding= android.support.v4.media.b_2.a(layoutInflater,viewGroup);
-        return (LinearLayout) binding.a;
+        return binding.a;
     }
     @Override
     public final void L(Bundle bundle) {
@@ -57,7 +55,7 @@ public class FileListFragment extends BaseShareFragment {
             // from type.
             this.type = this.f.getString("type");
         }
-        ((ProgressBar) binding. g).setVisibility(0);
+        binding.g.setVisibility(View.VISIBLE);
         // Skips a new scan while one is running, so that files are not appended twice.
         if (!loading) {
             new Thread(new FileScanTask(this,DEFAULT_MODE)).start();

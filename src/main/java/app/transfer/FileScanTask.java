@@ -2,8 +2,7 @@ package app.transfer;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,23 +97,23 @@ public final class FileScanTask implements Runnable {
                 // The view may be gone by the time the scan finishes; binding is skipped then, but
                 // loading is still reset below.
                 if (f.isFragmentReady()) {
-                    ((ProgressBar) f.binding.g).setVisibility(8);
-                    RecyclerView recyclerView = (RecyclerView) f.binding.h;
+                    f.binding.g.setVisibility(View.GONE);
+                    RecyclerView recyclerView = f.binding.h;
                     f.g();
                     recyclerView.setLayoutManager(new LinearLayoutManager(1));
-                    ((RecyclerView) f.binding.h).setHasFixedSize(true);
+                    f.binding.h.setHasFixedSize(true);
                     f.adapter = new TransferListAdapter(2);
-                    ((RecyclerView) f.binding.h).setAdapter(f.adapter);
+                    f.binding.h.setAdapter(f.adapter);
                     f.adapter.setItems(f.files);
                     f.adapter.itemClickListener = new ItemClickCallback(6,f);
                     f.adapter.setOnItemChildClickListener(R.id.btn_more,new  PlayButtonListener(f,1));
                     // An empty result shows the empty-state text in place of the list.
                     if (f.files.isEmpty()) {
-                        ((TextView) f.binding.d).setVisibility(0);
-                        ((RecyclerView) f.binding. h).setVisibility(8);
+                        f.binding.d.setVisibility(View.VISIBLE);
+                        f.binding.h.setVisibility(View.GONE);
                     } else {
-                        ((TextView) f.binding.d).setVisibility(8);
-                        ((RecyclerView) f.binding. h).setVisibility(0);
+                        f.binding.d.setVisibility(View.GONE);
+                        f.binding.h.setVisibility(View.VISIBLE);
                     }
                 }
                 // Cleared on the main thread only after the list is shown, so a new scan cannot

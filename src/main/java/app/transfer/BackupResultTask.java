@@ -38,11 +38,11 @@ public final class BackupResultTask implements Runnable {
             // An empty list means no app was written, so an error toast is shown instead of
             // sharing.
             if (this.uris.isEmpty()) {
-                Toast.makeText(host.context, R.string.error, 0).show();
+                Toast.makeText(host.context, R.string.error, Toast.LENGTH_SHORT).show();
             } else if (this.zip) {
                 host.shareFiles(this.uris, "application/zip");
             } else {
-                Toast.makeText(host.context, R.string.backup_completed, 0).show();
+                Toast.makeText(host.context, R.string.backup_completed, Toast.LENGTH_SHORT).show();
             }
         }
     }

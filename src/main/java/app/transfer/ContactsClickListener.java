@@ -82,12 +82,12 @@ public final class ContactsClickListener implements View.OnClickListener {
                             contactsFragment.shareFiles(arrayList, "text/x-vcard");
                         } else {
                             Log.e("Super Share", LogUtils.format("Contacts: 导出错误"));
-                            Toast.makeText(contactsFragment.context, R.string.error, 0).show();
+                            Toast.makeText(contactsFragment.context, R.string.error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(contactsFragment.context, R.string.error, 0).show();
+                    Toast.makeText(contactsFragment.context, R.string.error, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -162,8 +162,8 @@ public final class BackupTask implements Runnable {
                                 }
                             }
                         }
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         written = false;
                     }
                 } else {
@@ -173,19 +173,19 @@ public final class BackupTask implements Runnable {
                             // A null stream from the resolver skips the copy and leaves written
                             // false, so the file is not reported.
                             if (inputStream != null && outputStream != null) {
-                                byte[] data2 = new byte[102400];
+                                byte[] data = new byte[102400];
                                 while (true) {
-                                    int i4 = inputStream.read(data2);
-                                    if (i4 == -1) {
+                                    int read = inputStream.read(data);
+                                    if (read == -1) {
                                         break;
                                     }
-                                    outputStream.write(data2, 0, i4);
+                                    outputStream.write(data, 0, read);
                                 }
                                 written = true;
                             }
                         }
-                    } catch (IOException e5) {
-                        e5.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 // An empty or failed copy is not reported, but the created file stays on disk.

@@ -69,14 +69,14 @@ public final class ContactsLoader implements Runnable {
                                 photoQuery.close();
                             }
                             
-                            ArrayList t = com.google.android.material.textfield.l_2.t(contactId, contentResolver);
+                            ArrayList phones = com.google.android.material.textfield.l_2.t(contactId, contentResolver);
                             com.google.android.material.textfield.l_2.r(contactId, contentResolver);
                             com.google.android.material.textfield.l_2.u(contactId, contentResolver);
                             
                             // Contacts with an empty list are skipped
-                            if (!t.isEmpty()) {
+                            if (!phones.isEmpty()) {
                                 ContactInfo contactInfo = new ContactInfo();
-                                contactInfo.phones = t;
+                                contactInfo.phones = phones;
                                 contactInfo.displayName = displayName;
                                 contactInfo.lookupKey = lookupKey;
                                 // The photo URI is stored in the field named number.

@@ -19,10 +19,10 @@ public final class FileSortComparator implements Comparator<BaseModel> {
     }
 
     @Override
-    public int compare(BaseModel baseArgsArray, BaseModel baseArgsArray2) {
+    public int compare(BaseModel o1, BaseModel o2) {
 
-        File o1File = new File(baseArgsArray.path);
-        File o2File = new File(baseArgsArray2.path);
+        File o1File = new File(o1.path);
+        File o2File = new File(o2.path);
 
         if (o1File.isDirectory() && o2File.isFile()) {
             return -1;

@@ -172,12 +172,12 @@ public class PhotoFragment extends BaseShareFragment {
      */
     public final int countSelected() {
         int count = 0;
-        for (ImageInfo ii : (ArrayList<ImageInfo>) this.cameraImages) {
+        for (ImageInfo ii : this.cameraImages) {
             if (ii.isChecked) {
                 count++;
             }
         }
-        for (ImageInfo ii : (ArrayList<ImageInfo>) this.photoImages) {
+        for (ImageInfo ii : this.photoImages) {
             if (ii.isChecked) {
                 count++;
             }
@@ -221,13 +221,13 @@ public class PhotoFragment extends BaseShareFragment {
         // Only the current tab's list changes; selections on the other tab stay as they were.
         if (this.tabIndex == 0) {
             for (int i = 0; i < this.cameraImages.size(); i++) {
-                ((ImageInfo) this.cameraImages.get(i)).isChecked = checked;
+                this.cameraImages.get(i).isChecked = checked;
             }
             if (this.adapter != null)
                 this.adapter.d();
         } else {
             for (int i = 0; i < this.photoImages.size(); i++) {
-                ((ImageInfo) this.photoImages.get(i)).isChecked = checked;
+                this.photoImages.get(i).isChecked = checked;
             }
             if (this.photoAdapter != null)
                 this.photoAdapter.d();

@@ -10,9 +10,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -40,7 +37,7 @@ public class VideoFragment extends BaseShareFragment {
     @Override
     public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.binding = android.support.v4.media.b_2.a(layoutInflater, viewGroup);
-        return (LinearLayout) this.binding.a;
+        return this.binding.a;
     }
 
     @Override
@@ -88,11 +85,11 @@ public class VideoFragment extends BaseShareFragment {
 
     @Override
     public final void L(Bundle bundle) {
-        ((TextView) binding.c).setOnClickListener(new ClearSelectionListener(this, 0));
-        ((TextView) binding.b).setOnClickListener(new ClearSelectionListener(this, 1));
+        binding.c.setOnClickListener(new ClearSelectionListener(this, 0));
+        binding.b.setOnClickListener(new ClearSelectionListener(this, 1));
         
         this.adapter = new TransferItemAdapter(this, 2);
-        ((ProgressBar) binding.g).setVisibility(0);
+        binding.g.setVisibility(View.VISIBLE);
         
         // Avoids a second scan while one is still running; loading is reset only when the result
         // is posted.
@@ -105,7 +102,7 @@ public class VideoFragment extends BaseShareFragment {
     public final boolean onBackPressed() {
         // Back is consumed only while the send bar is visible, closing the selection instead of
         // leaving.
-        if (((LinearLayout) binding.e).getVisibility() != View.VISIBLE) {
+        if (binding.e.getVisibility() != View.VISIBLE) {
             return false;
         }
         clearSelection();
@@ -115,7 +112,7 @@ public class VideoFragment extends BaseShareFragment {
     public final void clearSelection() {
         setAllSelected(false);
         this.adapter.d();
-        ((LinearLayout) binding.e).setVisibility(View.GONE);
+        binding.e.setVisibility(View.GONE);
         
         Menu menu = this.optionsMenu;
         if (menu != null && menu.findItem(R.id.action_select) != null) {
@@ -195,12 +192,12 @@ public class VideoFragment extends BaseShareFragment {
         // The send bar is shown only while at least one item is checked; for 3 checked videos the
         // label reads the send string followed by (3).
         if (selectedCount > 0) {
-            ((LinearLayout) binding.e).setVisibility(View.VISIBLE);
+            binding.e.setVisibility(View.VISIBLE);
             String sendText = q(R.string.send);
-            ((TextView) binding.c).setText(sendText + "(" + selectedCount + ")");
+            binding.c.setText(sendText + "(" + selectedCount + ")");
         } else {
-            ((LinearLayout) binding.e).setVisibility(View.GONE);
-            ((TextView) binding.c).setText(R.string.send);
+            binding.e.setVisibility(View.GONE);
+            binding.c.setText(R.string.send);
         }
     }
 

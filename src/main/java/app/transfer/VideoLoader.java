@@ -6,11 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.models.BaseModel;
@@ -123,23 +120,22 @@ public final class VideoLoader implements Runnable {
                 // When the fragment is finishing or detached the views are skipped, but loading is
                 // still reset below.
                 if (videoFragment.isFragmentReady()) {
-                    ((ProgressBar) videoFragment.binding.g).setVisibility(8);
+                    videoFragment.binding.g.setVisibility(8);
                     videoFragment.g();
-                    ((RecyclerView) videoFragment.binding.h)
-                            .setLayoutManager(new LinearLayoutManager(1));
-                    ((RecyclerView) videoFragment.binding.h).setHasFixedSize(true);
+                    videoFragment.binding.h.setLayoutManager(new LinearLayoutManager(1));
+                    videoFragment.binding.h.setHasFixedSize(true);
                     TransferItemAdapter transferItemAdapter = videoFragment.adapter;
                     ArrayList videos = videoFragment.videos;
                     transferItemAdapter.setItems(videos);
                     transferItemAdapter.itemLongClickListener = new VideoItemListener(videoFragment);
                     transferItemAdapter.itemCheckListener = new VideoItemListener(videoFragment);
                     transferItemAdapter.setOnItemChildClickListener(R.id.play, new PlayButtonListener(videoFragment, 2));
-                    ((RecyclerView) videoFragment.binding.h).setAdapter(transferItemAdapter);
+                    videoFragment.binding.h.setAdapter(transferItemAdapter);
                     
                     // 0 shows and 8 hides the empty view, so it is visible only when no video was
                     // found.
                     int visibility = videos.size() == 0 ? 0 : 8;
-                    ((TextView) videoFragment.binding.d).setVisibility(visibility);
+                    videoFragment.binding.d.setVisibility(visibility);
                 }
                 // Cleared even when the views were skipped, so a later start can load again.
                 videoFragment.loading = false;

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.format.DateUtils;
 import android.util.SparseArray;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -113,8 +114,8 @@ public final class MediaLoaderTask implements Runnable {
             default:
                 int tab = PhotoFragment.initialTab;
                 if (photoFragment.isFragmentReady()) {
-                    // The value 8 is View.GONE, which hides the loading view.
-                    photoFragment.binding.progress.setVisibility(8);
+                    // Hides the loading view.
+                    photoFragment.binding.progress.setVisibility(View.GONE);
                     photoFragment.binding.tvCamera.setText(photoFragment.q(R.string.title_camera) + " (" + photoFragment.cameraImages.size() + ")");
                     photoFragment.binding.tvPhotos.setText(photoFragment.q(R.string.photos) + " (" + photoFragment.photoImages.size() + ")");
                     photoFragment.g();
@@ -137,19 +138,17 @@ public final class MediaLoaderTask implements Runnable {
                         Calendar calendar = Calendar.getInstance();
                         Calendar calendar2 = Calendar.getInstance();
                         calendar2.setTimeInMillis(modified);
-                        int currentYear = calendar.get(1);
-                        int photoYear = calendar2.get(1);
-                        // Indexes 1 and 6 are Calendar.YEAR and Calendar.DAY_OF_YEAR.
-                        int currentDay = calendar.get(6);
-                        calendar2.get(6);
+                        int currentYear = calendar.get(Calendar.YEAR);
+                        int photoYear = calendar2.get(Calendar.YEAR);
+                        int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+                        calendar2.get(Calendar.DAY_OF_YEAR);
                         // An earlier year, or the same year but a different day of the year, gets
-                        // a formatted date (16 is FORMAT_SHOW_DATE); only the same year and day
-                        // keep the "today" title.
+                        // a formatted date; only the same year and day keep the "today" title.
                         if (currentYear > photoYear) {
                             DateFormat.getDateInstance();
-                            title = DateUtils.formatDateTime(context, modified, 16) + " (" + count + ")";
-                        } else if (currentDay != calendar2.get(6)) {
-                            title = DateUtils.formatDateTime(context, modified, 16) + " (" + count + ")";
+                            title = DateUtils.formatDateTime(context, modified, DateUtils.FORMAT_SHOW_DATE) + " (" + count + ")";
+                        } else if (currentDay != calendar2.get(Calendar.DAY_OF_YEAR)) {
+                            title = DateUtils.formatDateTime(context, modified, DateUtils.FORMAT_SHOW_DATE) + " (" + count + ")";
                         }
                         arrayList3.add(new HeaderItem(headerPosition, title));
                         // Header positions are running totals of the day counts; for counts 3 and

@@ -140,9 +140,8 @@ public class MusicListFragment extends BaseShareFragment {
             // content URI throws and the failure is only logged.
             Uri uri = FileProvider.c(context, new File(str), context.getPackageName() + ".fileprovider");
             intent.setDataAndType(uri, "audio/*");
-            // The value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
-            // player read the file.
-            intent.addFlags(1);
+            // The read grant lets the receiving player read the file.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Y(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -209,8 +209,8 @@ public class PhotoFragment extends BaseShareFragment {
             Context context = this.context;
             Uri data = FileProvider.c(context, new File(path), this.context.getPackageName() + ".fileprovider");
             intent.setDataAndType(data, "image/*");
-            // Flag 1 grants the viewer read access to the content URI.
-            intent.addFlags(1);
+            // The flag grants the viewer read access to the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Y(intent);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -107,7 +107,7 @@ public abstract class SocketTransferTask extends PoolTask<Void, Void, Void> {
                 if (existing != null) {
                     if (existing.exists()) {
                         needChangeName = true;
-                    } else if (Build.VERSION.SDK_INT >= 29) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try {
                             AssetFileDescriptor descriptor = App.getApp().getContentResolver()
                                     .openAssetFileDescriptor(Uri.parse(absolutePath), "r");
@@ -369,7 +369,7 @@ public abstract class SocketTransferTask extends PoolTask<Void, Void, Void> {
             if ("file".equalsIgnoreCase(Uri.parse(path).getScheme())) {
                 return Uri.parse(path).getPath();
             }
-            if (Build.VERSION.SDK_INT < 24
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                     || !DocumentsContract.isDocumentUri(context, Uri.parse(path))
                     && !DocumentsContract.isTreeUri(Uri.parse(path))) {
                 return null;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.net.Uri;
 import android.provider.DocumentsContract;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -95,9 +96,9 @@ public final class TransferItemAdapter extends BaseListAdapter {
                     boolean checked = imageInfo.isChecked;
                     // check_box is visible only when checked, and checkBox1 only when unchecked,
                     // so exactly one of them shows.
-                    cachedViewHolder2.findView( R.id.check_box).setVisibility(checked ? 0 : 4);
+                    cachedViewHolder2.findView( R.id.check_box).setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
                     boolean unchecked = !imageInfo.isChecked;
-                    cachedViewHolder2.findView(R.id.checkBox1).setVisibility(!unchecked ? 4 : 0);
+                    cachedViewHolder2.findView(R.id.checkBox1).setVisibility(!unchecked ? View.INVISIBLE : View.VISIBLE);
                 }
                 return;
             case 2:

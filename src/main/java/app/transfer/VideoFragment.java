@@ -159,13 +159,13 @@ public class VideoFragment extends BaseShareFragment {
             Context context = this.context;
             String authority = this.context.getPackageName() + ".fileprovider";
             intent.setDataAndType(FileProvider.c(context, new File(str), authority), "video/*");
-            // Flag 1 grants the viewer read access to the provider URI; without it the player
+            // The flag grants the viewer read access to the provider URI; without it the player
             // cannot open the file.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Y(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.context, R.string.error, 0).show();
+            Toast.makeText(this.context, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -120,7 +121,7 @@ public final class VideoLoader implements Runnable {
                 // When the fragment is finishing or detached the views are skipped, but loading is
                 // still reset below.
                 if (videoFragment.isFragmentReady()) {
-                    videoFragment.binding.g.setVisibility(8);
+                    videoFragment.binding.g.setVisibility(View.GONE);
                     videoFragment.g();
                     videoFragment.binding.h.setLayoutManager(new LinearLayoutManager(1));
                     videoFragment.binding.h.setHasFixedSize(true);
@@ -132,9 +133,8 @@ public final class VideoLoader implements Runnable {
                     transferItemAdapter.setOnItemChildClickListener(R.id.play, new PlayButtonListener(videoFragment, 2));
                     videoFragment.binding.h.setAdapter(transferItemAdapter);
                     
-                    // 0 shows and 8 hides the empty view, so it is visible only when no video was
-                    // found.
-                    int visibility = videos.size() == 0 ? 0 : 8;
+                    // The empty view is visible only when no video was found.
+                    int visibility = videos.size() == 0 ? View.VISIBLE : View.GONE;
                     videoFragment.binding.d.setVisibility(visibility);
                 }
                 // Cleared even when the views were skipped, so a later start can load again.

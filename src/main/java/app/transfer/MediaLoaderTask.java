@@ -112,7 +112,6 @@ public final class MediaLoaderTask implements Runnable {
                 new Handler(Looper.getMainLooper()).post(new MediaLoaderTask(photoFragment, 1));
                 return;
             default:
-                int tab = PhotoFragment.initialTab;
                 if (photoFragment.isFragmentReady()) {
                     // Hides the loading view.
                     photoFragment.binding.progress.setVisibility(View.GONE);
@@ -126,15 +125,15 @@ public final class MediaLoaderTask implements Runnable {
                     photoFragment.binding.recyclerView2.setLayoutManager(new GridLayoutManager(3));
                     photoFragment.binding.recyclerView2.setHasFixedSize(true);
                     photoFragment.binding.recyclerView2.i(new SpacingDecoration(photoFragment));
-                    ArrayList<HeaderItem> arrayList3 = new ArrayList<>();
-                    ArrayList arrayList4 = new ArrayList(photoFragment.sections.entrySet());
+                    ArrayList<HeaderItem> headers = new ArrayList<>();
+                    ArrayList sectionEntries = new ArrayList(photoFragment.sections.entrySet());
                     int headerPosition = 0;
-                    for (int index = 0; index < arrayList4.size(); index++) {
-                        ImageInfo imageInfo2 = (ImageInfo) ((Map.Entry) arrayList4.get(index)).getValue();
-                        int count = imageInfo2.rotation;
+                    for (int index = 0; index < sectionEntries.size(); index++) {
+                        ImageInfo firstOfDay = (ImageInfo) ((Map.Entry) sectionEntries.get(index)).getValue();
+                        int count = firstOfDay.rotation;
                         String title = photoFragment.context.getString(R.string.today) + " (" + count + ")";
                         Context context = photoFragment.context;
-                        long modified = imageInfo2.dateModified;
+                        long modified = firstOfDay.dateModified;
                         Calendar calendar = Calendar.getInstance();
                         Calendar calendar2 = Calendar.getInstance();
                         calendar2.setTimeInMillis(modified);
@@ -150,7 +149,7 @@ public final class MediaLoaderTask implements Runnable {
                         } else if (currentDay != calendar2.get(Calendar.DAY_OF_YEAR)) {
                             title = DateUtils.formatDateTime(context, modified, DateUtils.FORMAT_SHOW_DATE) + " (" + count + ")";
                         }
-                        arrayList3.add(new HeaderItem(headerPosition, title));
+                        headers.add(new HeaderItem(headerPosition, title));
                         // Header positions are running totals of the day counts; for counts 3 and
                         // 2 they are 0 and 3.
                         headerPosition += count;
@@ -162,10 +161,10 @@ public final class MediaLoaderTask implements Runnable {
                     photoFragment.adapter = new PinnedHeaderAdapter(photoFragment.g(), photoFragment.binding.recyclerView, transferItemAdapter);
                     SparseArray sparseArray = photoFragment.adapter.headers;
                     sparseArray.clear();
-                    Collections.sort(arrayList3, new sorting.HeaderComparator(photoFragment.adapter));
+                    Collections.sort(headers, new sorting.HeaderComparator(photoFragment.adapter));
                     // Each header shifts the positions of the headers after it by one.
                     int offset = 0;
-                    for (HeaderItem headerItem : arrayList3) {
+                    for (HeaderItem headerItem : headers) {
                         headerItem.position += offset;
                         sparseArray.put(headerItem.position, headerItem);
                         offset++;

@@ -117,7 +117,6 @@ public final class VideoLoader implements Runnable {
             default: {
                 // Main thread state update
                 VideoFragment videoFragment = this.fragment;
-                int code = VideoFragment.DEFAULT_CODE;
                 // When the fragment is finishing or detached the views are skipped, but loading is
                 // still reset below.
                 if (videoFragment.isFragmentReady()) {

@@ -16,32 +16,27 @@ public final class WifiDialogClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int action = this.action;
         WifiTransferFragment wifiTransferFragment = this.fragment;
         switch (action) {
             case 0: {
-                int code = WifiTransferFragment.DEFAULT_CODE;
                 wifiTransferFragment.g().finish();
                 return;
             }
             case 1: {
-                int code = WifiTransferFragment.DEFAULT_CODE;
                 wifiTransferFragment.g().finish();
                 return;
             }
             case 2: {
-                int code = WifiTransferFragment.DEFAULT_CODE;
                 wifiTransferFragment.startSetup();
                 return;
             }
             case 3: {
-                int code = WifiTransferFragment.DEFAULT_CODE;
                 wifiTransferFragment.g().finish();
                 return;
             }
             default: {
-                int code = WifiTransferFragment.DEFAULT_CODE;
                 // Opens the location settings when isLocationEnabled is true; otherwise the
                 // activity handles the request.
                 if (wifiTransferFragment.isLocationEnabled()) {

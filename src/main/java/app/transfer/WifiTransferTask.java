@@ -23,9 +23,9 @@ public final class WifiTransferTask implements Runnable {
             case 0:
                 // Connects only while still waiting, and then always to the first peer found.
                 if (wifiTransferFragment.wifiTransferState == WifiTransferFragment.WifiP2pState.WaitingForConnect) {
-                    ArrayList arrayList = wifiTransferFragment.peerDevices;
-                    if (!arrayList.isEmpty()) {
-                        wifiTransferFragment.connectToPeer((WifiP2pDevice) arrayList.get(0));
+                    ArrayList peers = wifiTransferFragment.peerDevices;
+                    if (!peers.isEmpty()) {
+                        wifiTransferFragment.connectToPeer((WifiP2pDevice) peers.get(0));
                     }
                 }
                 return;

@@ -3,7 +3,6 @@ package androidx.activity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import androidx.appcompat.app.h_2;
 import androidx.appcompat.app.l_2;
 
 import app.transfer.DeviceFragment;
@@ -49,7 +48,7 @@ public final class b_2 implements Runnable {
                 builder.c(R.string.transfer_timeout);
                 builder.g(R.string.retry, new WifiDialogClickListener(fragment, 2));
                 builder.e(R.string.exit, new WifiDialogClickListener(fragment, 1));
-                ((h_2) builder.b).l = new WifiCancelListener(fragment, 0);
+                builder.b.l = new WifiCancelListener(fragment, 0);
                 builder.a().show();
             }
             default -> {

@@ -5,8 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,8 +97,8 @@ public final class s0_2 implements Runnable {
                 }
                 fragment.apps.clear();
                 fragment.apps.addAll((ArrayList) this.extra);
-                ((ProgressBar) fragment.binding.g).setVisibility(8);
-                RecyclerView recyclerView = (RecyclerView) fragment.binding.h;
+                fragment.binding.g.setVisibility(View.GONE);
+                RecyclerView recyclerView = fragment.binding.h;
                 recyclerView.setLayoutManager(new LinearLayoutManager(fragment.g()));
                 recyclerView.setHasFixedSize(true);
                 adapter.setItems(fragment.apps);
@@ -109,7 +108,7 @@ public final class s0_2 implements Runnable {
                 if (!TextUtils.isEmpty(fragment.searchQuery)) {
                     new AppSearchCallback(fragment).c(fragment.searchQuery);
                 }
-                ((TextView) fragment.binding.d).setVisibility(fragment.apps.isEmpty() ? 0 : 8);
+                fragment.binding.d.setVisibility(fragment.apps.isEmpty() ? View.VISIBLE : View.GONE);
                 fragment.updateSendButton();
                 return;
             }

@@ -113,9 +113,8 @@ public final class PrivacyDialog extends AlertDialog {
             // link spans survive.
             spannableStringBuilder.clearSpans();
             for (URLSpan urlSpan : urlSpans) {
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not
-                // extend the link.
-                spannableStringBuilder.setSpan(new PolicyLinkSpan(this, urlSpan.getURL()), spanned.getSpanStart(urlSpan), spanned.getSpanEnd(urlSpan), 33);
+                // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend the link.
+                spannableStringBuilder.setSpan(new PolicyLinkSpan(this, urlSpan.getURL()), spanned.getSpanStart(urlSpan), spanned.getSpanEnd(urlSpan), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(spannableStringBuilder);
         }

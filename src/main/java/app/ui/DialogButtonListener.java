@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.appcompat.app.m_2;
@@ -37,7 +38,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 boolean z = false;
                 // Starts the intent only if some activity resolves it, so startActivity does not
                 // throw.
-                if (App.getContext().getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+                if (App.getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                     z = true;
                 }
                 if (z) {

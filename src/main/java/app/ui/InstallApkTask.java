@@ -27,7 +27,7 @@ public final class InstallApkTask extends PoolTask {
     public final Object doInBackground(Object[] params) {
         try (InputStream inputStream = this.activity.getContentResolver().openInputStream(this.activity.apkUri)) {
             // The commit broadcast is delivered to a PendingIntent with request code 1889.
-            l_2.x(this.activity, inputStream, PendingIntent.getBroadcast(this.activity, 1889, new Intent("com.android.packageinstaller.ACTION_INSTALL_COMMIT"), 167772160));
+            l_2.x(this.activity, inputStream, PendingIntent.getBroadcast(this.activity, 1889, new Intent("com.android.packageinstaller.ACTION_INSTALL_COMMIT"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
             // 0 means success and -1 means failure; onPostExecute reads these values.
             return Integer.valueOf(0);
         } catch (Exception e) {
@@ -42,7 +42,7 @@ public final class InstallApkTask extends PoolTask {
         // On failure shows an error toast and finishes the activity.
         if (num.intValue() == -1) {
             Activity activity2 = this.activity;
-            Toast.makeText(activity2, R.string.error, 0).show();
+            Toast.makeText(activity2, R.string.error, Toast.LENGTH_SHORT).show();
             activity2.finish();
         }
     }

@@ -18,12 +18,11 @@ public final class PolicyLinkSpan extends ClickableSpan {
     public final void onClick(View view) {
         View.OnClickListener onClickListener;
         PrivacyDialog privacyDialog = dialog;
-        String str = url;
         // Any URL other than these two anchors does nothing. The selected listener field must
         // already be set, or the call throws NullPointerException.
-        if (str.equals("#user_agreement")) {
+        if (url.equals("#user_agreement")) {
             onClickListener = privacyDialog.agreeListener;
-        } else if (str.equals("#privacy_policy")) {
+        } else if (url.equals("#privacy_policy")) {
             onClickListener = privacyDialog.refuseListener;
         } else {
             return;

@@ -98,9 +98,9 @@ public final class PrivacyDialog extends AlertDialog {
         }
         // Every "{AppName}" is replaced before HTML parsing, so the substituted name is parsed as
         // markup too.
-        String replace = html.replace("{AppName}", getContext().getString(com.umeng.umzid.R.string.app_name));
+        String namedHtml = html.replace("{AppName}", getContext().getString(com.umeng.umzid.R.string.app_name));
         TextView textView = (TextView) findViewById(R.id.txt_dialog_message);
-        textView.setText(Html.fromHtml(replace));
+        textView.setText(Html.fromHtml(namedHtml));
         // Without LinkMovementMethod, taps on the spans never reach ClickableSpan.onClick.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = textView.getText();

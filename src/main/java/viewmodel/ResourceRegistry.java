@@ -48,8 +48,8 @@ public final class ResourceRegistry implements ResourceSource {
      * Only 1 yields a CopyOnWriteArrayList, which tolerates iteration during modification. Every
      * other value, including unlisted ones, yields an ArrayList.
      */
-    public ResourceRegistry(int i) {
-        switch (i) {
+    public ResourceRegistry(int kind) {
+        switch (kind) {
 
 
             case 2 -> {

@@ -308,8 +308,8 @@ public final class FileHttpServer extends NanoHTTPD {
                     stringBuilder.append("</td>");
                     if (f.isFile()) {
                         stringBuilder.append("<td class=\"td2\">");
-                        long sS = f.length();
-                        stringBuilder.append(Converter.formatFileSize(sS));
+                        long size = f.length();
+                        stringBuilder.append(Converter.formatFileSize(size));
                         stringBuilder.append("</td>");
                     } else {
                         stringBuilder.append("<td class=\"td2\"></td>");

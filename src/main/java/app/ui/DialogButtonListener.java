@@ -20,8 +20,8 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final int action;
     public final m_2 dialog;
 
-    public DialogButtonListener(m_2 dialog, int i) {
-        action = i;
+    public DialogButtonListener(m_2 dialog, int action) {
+        this.action = action;
         this.dialog = dialog;
     }
 
@@ -35,13 +35,13 @@ public final class DialogButtonListener implements View.OnClickListener {
             }
             default: {
                 Intent intent = SystemUtils.createPackageIntent(App.getContext().getPackageName());
-                boolean z = false;
+                boolean resolvable = false;
                 // Starts the intent only if some activity resolves it, so startActivity does not
                 // throw.
                 if (App.getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
-                    z = true;
+                    resolvable = true;
                 }
-                if (z) {
+                if (resolvable) {
                     App.getContext().startActivity(intent);
                 }
                 baseDialog.dismiss();

@@ -20,8 +20,8 @@ import java.io.InputStream;
 public final class InstallApkTask extends PoolTask {
     public final InstallApksActivity activity;
 
-    public InstallApkTask(InstallApksActivity activity2) {
-        this.activity = activity2;
+    public InstallApkTask(InstallApksActivity activity) {
+        this.activity = activity;
     }
 
     public final Object doInBackground(Object[] params) {
@@ -41,9 +41,9 @@ public final class InstallApkTask extends PoolTask {
         super.onPostExecute(num);
         // On failure shows an error toast and finishes the activity.
         if (num.intValue() == -1) {
-            Activity activity2 = this.activity;
-            Toast.makeText(activity2, R.string.error, Toast.LENGTH_SHORT).show();
-            activity2.finish();
+            Activity activity = this.activity;
+            Toast.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
+            activity.finish();
         }
     }
 }

@@ -23,8 +23,8 @@ public final class MainClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int type;
 
-    public MainClickListener(MainActivity mainActivity, int i) {
-        this.type = i;
+    public MainClickListener(MainActivity mainActivity, int type) {
+        this.type = type;
         this.activity = mainActivity;
     }
 

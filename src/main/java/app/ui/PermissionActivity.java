@@ -78,9 +78,8 @@ public abstract class PermissionActivity extends p_2 {
                 if (!shouldShowRationale) {
                     l_2 builder = new l_2(this);
                     builder.i(R.string.error);
-                    String str = this.pendingPermission;
                     int index = -1;
-                    switch (str) {
+                    switch (this.pendingPermission) {
                         case "android.permission.ACCESS_FINE_LOCATION":
                             index = 0;
                             break;
@@ -105,31 +104,31 @@ public abstract class PermissionActivity extends p_2 {
                         default:
                             break;
                     }
-                    String str2;
+                    String message;
                     switch (index) {
                         case 0:
-                            str2 = getString(R.string.location_permission_request);
+                            message = getString(R.string.location_permission_request);
                             break;
                         case 1:
-                            str2 = getString(R.string.wifi_permission_request);
+                            message = getString(R.string.wifi_permission_request);
                             break;
                         case 2:
                         case 6:
-                            str2 = getString(R.string.permission_request);
+                            message = getString(R.string.permission_request);
                             break;
                         case 3:
                         case 5:
-                            str2 = getString(R.string.image_permission_request);
+                            message = getString(R.string.image_permission_request);
                             break;
                         case 4:
-                            str2 = getString(R.string.audio_permission_request);
+                            message = getString(R.string.audio_permission_request);
                             break;
                         default:
                             // A permission not listed here gives an empty message.
-                            str2 = "";
+                            message = "";
                             break;
                     }
-                    builder.d(str2);
+                    builder.d(message);
                     builder.g(android.R.string.ok, new DialogClickListener(0, this));
                     builder.e(android.R.string.no, null);
                     builder.a().show();
@@ -141,7 +140,7 @@ public abstract class PermissionActivity extends p_2 {
     /**
      * Does nothing by default; subclasses override it to continue once a permission is granted.
      */
-    public void onPermissionGranted(String str) {
+    public void onPermissionGranted(String permission) {
     }
 
     /**

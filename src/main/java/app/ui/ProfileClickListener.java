@@ -17,15 +17,14 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final ProfileActivity activity;
     public final int type;
 
-    public ProfileClickListener(ProfileActivity profileActivity, int i) {
-        this.type = i;
+    public ProfileClickListener(ProfileActivity profileActivity, int type) {
+        this.type = type;
         this.activity = profileActivity;
     }
 
     public final void onClick(View view) {
         ProfileActivity profileActivity = this.activity;
-        int i = this.type;
-        if (i == 0) {
+        if (this.type == 0) {
             int classId = ProfileActivity.CLASS_ID;
             profileActivity.finish();
             return;
@@ -35,9 +34,8 @@ public final class ProfileClickListener implements View.OnClickListener {
         profilePrefs.editor.putInt("profile_id", profileId).apply();
         // A blank name field keeps the name already stored.
         if (!TextUtils.isEmpty(((EditText) profileActivity.binding.nameInput).getText().toString())) {
-            ProfilePrefs profilePrefs2 = profileActivity.preferences;
             String name = ((EditText) profileActivity.binding.nameInput).getText().toString();
-            profilePrefs2.editor.putString("profile_name", name).apply();
+            profileActivity.preferences.editor.putString("profile_name", name).apply();
         }
         // On first launch the flag is cleared before opening the main screen, so later saves only
         // close this screen.

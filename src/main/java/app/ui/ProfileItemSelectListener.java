@@ -18,9 +18,9 @@ public final class ProfileItemSelectListener implements AdapterView.OnItemClickL
 
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Profile ids are one-based, so list position 0 maps to id 1.
-        int i = position + 1;
+        int profileId = position + 1;
         ProfileActivity profileActivity = this.activity;
-        profileActivity.profileId = i;
-        ((ImageView) profileActivity.binding.avatarView).setImageResource(ProfileActivity.getProfileImageResId(i));
+        profileActivity.profileId = profileId;
+        ((ImageView) profileActivity.binding.avatarView).setImageResource(ProfileActivity.getProfileImageResId(profileId));
     }
 }

@@ -39,7 +39,7 @@ public final class TabCountAdapter extends e_2 {
     }
 
     @Override
-    public final s_2 createFragment(int i) {
-        return (s_2) (type == 0 ? ((FileSelectActivity) host).getPages() : ((ReceivedFilesActivity) host).getPages()).get(i);
+    public final s_2 createFragment(int position) {
+        return (s_2) (type == 0 ? ((FileSelectActivity) host).getPages() : ((ReceivedFilesActivity) host).getPages()).get(position);
     }
 }

@@ -1,7 +1,7 @@
 package compat;
 
 /**
- * Holds the lock object PermissionActivity reads before choosing a rationale check.
+ * Holds a lock object; nothing reads it.
  */
 public final class PermissionCompat {
     public static final Object lock = new Object();

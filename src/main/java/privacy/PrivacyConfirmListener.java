@@ -33,7 +33,6 @@ public final class PrivacyConfirmListener implements View.OnClickListener {
 
             case 0 -> {
                 {
-                    int i = WelcomeActivity.state;
                     WelcomeActivity welcomeActivity = activity;
                     welcomeActivity.getClass();
 
@@ -62,7 +61,6 @@ public final class PrivacyConfirmListener implements View.OnClickListener {
             // Any mode other than 0, not just 1, counts as agreement.
             default -> {
                 {
-                    int i = WelcomeActivity.state;
                     WelcomeActivity welcomeActivity = activity;
                     welcomeActivity.getClass();
 

@@ -26,7 +26,6 @@ public final class PrivacyDialogListener implements DialogInterface.OnClickListe
 
             case 0 -> {
                 {
-                    int i2 = WelcomeActivity.state;
                     activity.finish();
                 }
             }
@@ -35,7 +34,6 @@ public final class PrivacyDialogListener implements DialogInterface.OnClickListe
 
             default -> {
                 {
-                    int i2 = WelcomeActivity.state;
                     WelcomeActivity welcomeActivity = activity;
                     welcomeActivity.getClass();
 

@@ -30,7 +30,6 @@ public final class PrivacyLinkListener implements View.OnClickListener {
 
             case 0 -> {
                 {
-                    int i = WelcomeActivity.state;
                     // Throws NullPointerException here if activity is null, before the intent is
                     // built.
                     Context context = activity;
@@ -46,7 +45,6 @@ public final class PrivacyLinkListener implements View.OnClickListener {
 
             default -> {
                 {
-                    int i = WelcomeActivity.state;
                     Context context = activity;
                     context.getClass();
                     Intent intent = new Intent(context, PrivacyActivity.class);

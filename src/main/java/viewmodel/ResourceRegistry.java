@@ -26,7 +26,6 @@ import content.SimpleContent;
 
 import source.ResourceSource;
 
-import trim.TrimPathState;
 import trim.TrimPathUtils;
 
 import encoder.ValueEncoder;
@@ -128,7 +127,6 @@ public final class ResourceRegistry implements ResourceSource {
         // Applies trims from last to first, skipping null or hidden entries.
         for (int size = items.size() - 1; size >= 0; size--) {
             TransformData data = (TransformData) items.get(size);
-            TrimPathState state = TrimPathUtils.state;
             if (data != null && !data.hidden) {
                 // Percent and degrees become fractions: start 25 and end 75 give 0.25 and 0.75,
                 // and an offset of 90 gives 0.25.

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t_2;
 import com.google.android.material.textfield.l_2;
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.activity.InstallApksActivity;
@@ -259,7 +258,6 @@ public abstract class FileUtils {
                     // Only interfaces named tun0 or ppp0 are treated as a VPN.
                     if ("tun0".equals(name) || "ppp0".equals(name)) {
                         if (needToast) {
-                            t_2 defaultToast = t_2.b;
                             String message;
                             try {
                                 message = App.getContext().getString(R.string.turn_off_vpn);
@@ -269,7 +267,6 @@ public abstract class FileUtils {
                                 // something.
                                 message = String.valueOf(R.string.turn_off_vpn);
                             }
-                            t_2 toast = t_2.b;
                             if (message == null) {
                                 message = "toast null";
                             } else if (message.length() == 0) {

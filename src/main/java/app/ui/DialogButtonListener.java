@@ -10,8 +10,6 @@ import androidx.appcompat.app.n0_2;
 import app.files.App;
 import util.SystemUtils;
 
-import com.dalreren.yiswitchphone.activity.MainActivity;
-
 /**
  * Dialog button handler; action 0 only closes the dialog, any other value opens the app's package
  * page first.
@@ -29,7 +27,6 @@ public final class DialogButtonListener implements View.OnClickListener {
         n0_2 baseDialog = this.dialog;
         switch (action) {
             case 0: {
-                int classId = MainActivity.CLASS_ID;
                 baseDialog.dismiss();
                 return;
             }

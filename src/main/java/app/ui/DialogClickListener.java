@@ -58,7 +58,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 Context context = (MainActivity) this.target;
-                int classId = MainActivity.CLASS_ID;
                 // The settings action string differs below API 24, so the choice goes by SDK
                 // level.
                 context.startActivity(Build.VERSION.SDK_INT >= 24 ? new Intent("android.settings.VPN_SETTINGS")
@@ -67,7 +66,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 Activity activity = (WebTransferActivity) this.target;
-                int classId = WebTransferActivity.CLASS_ID;
                 activity.finish();
                 return;
             }
@@ -84,7 +82,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 4: {
                 s_2 fragment = (BaseShareFragment) this.target;
-                int classId = BaseShareFragment.DEFAULT_CODE;
                 fragment.Y(Build.VERSION.SDK_INT >= 24 ? new Intent("android.settings.VPN_SETTINGS")
                         : new Intent("android.net.vpn.SETTINGS"));
                 return;

@@ -32,7 +32,6 @@ public final class MainClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.CLASS_ID;
                 mainActivity.getClass();
                 // Receiving is blocked while a VPN is active; the dialog offers a Cancel button
                 // and a Settings button that opens VPN settings.
@@ -50,31 +49,26 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MainActivity mainActivity2 = this.activity;
-                int i2 = MainActivity.CLASS_ID;
                 mainActivity2.getClass();
                 mainActivity2.startWithPermission(new Intent(mainActivity2, FileSelectActivity.class).putExtra("index", "i"));
                 return;
             case 2:
                 MainActivity mainActivity3 = this.activity;
-                int i3 = MainActivity.CLASS_ID;
                 mainActivity3.getClass();
                 mainActivity3.startWithPermission(new Intent(mainActivity3, WebTransferActivity.class));
                 return;
             case 3:
                 MainActivity mainActivity4 = this.activity;
-                int i4 = MainActivity.CLASS_ID;
                 mainActivity4.getClass();
                 mainActivity4.startWithPermission(new Intent(mainActivity4, ReceivedFilesActivity.class));
                 return;
             case 4:
                 MainActivity mainActivity5 = this.activity;
-                int i5 = MainActivity.CLASS_ID;
                 mainActivity5.getClass();
                 mainActivity5.startActivity(new Intent(mainActivity5, SettingsActivity.class));
                 return;
             default:
                 MainActivity mainActivity6 = this.activity;
-                int i6 = MainActivity.CLASS_ID;
                 mainActivity6.getClass();
                 mainActivity6.startActivity(new Intent(mainActivity6, ProfileActivity.class));
                 return;

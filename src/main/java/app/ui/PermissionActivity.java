@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import androidx.appcompat.app.l_2;
 import androidx.appcompat.app.p_2;
 
-import compat.PermissionCompat;
 import compat.RationaleApi23;
 import compat.RationaleApi31;
 import compat.RationaleApi32;
@@ -55,7 +54,6 @@ public abstract class PermissionActivity extends p_2 {
             if (grantResults[Math.max(0, java.util.Arrays.asList(permissions).indexOf(this.pendingPermission))] == 0) {
                 onPermissionGranted(this.pendingPermission);
             } else if (this.pendingPermission != null) {
-                Object lock = PermissionCompat.lock;
                 int sdk = Build.VERSION.SDK_INT;
                 boolean shouldShowRationale;
                 // Below API 33 the notification permission skips the rationale check and takes the

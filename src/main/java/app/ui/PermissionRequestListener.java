@@ -25,7 +25,6 @@ public final class PermissionRequestListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        int i = MainActivity.CLASS_ID;
         MainActivity mainActivity = this.activity;
         mainActivity.getClass();
         // After the user has picked do-not-ask-again, only the system settings page can grant it,

@@ -25,7 +25,6 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ProfileActivity profileActivity = this.activity;
         if (this.type == 0) {
-            int classId = ProfileActivity.CLASS_ID;
             profileActivity.finish();
             return;
         }

@@ -27,12 +27,10 @@ public final class TabCountAdapter extends e_2 {
         switch (type) {
             case 0: {
                 FileSelectActivity activity = (FileSelectActivity) this.host;
-                int classId = FileSelectActivity.CLASS_ID;
                 return activity.getPages().size();
             }
             default: {
                 ReceivedFilesActivity activity = (ReceivedFilesActivity) this.host;
-                int classId = ReceivedFilesActivity.CLASS_ID;
                 return activity.getPages().size();
             }
         }

@@ -20,13 +20,12 @@ public final class PrivacyDialogListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
 
 
             case 0 -> {
                 {
-                    int i2 = WelcomeActivity.state;
                     activity.finish();
                 }
             }
@@ -35,7 +34,6 @@ public final class PrivacyDialogListener implements DialogInterface.OnClickListe
 
             default -> {
                 {
-                    int i2 = WelcomeActivity.state;
                     WelcomeActivity welcomeActivity = activity;
                     welcomeActivity.getClass();
 

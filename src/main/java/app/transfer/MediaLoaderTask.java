@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.format.DateUtils;
 import android.util.SparseArray;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -111,10 +112,9 @@ public final class MediaLoaderTask implements Runnable {
                 new Handler(Looper.getMainLooper()).post(new MediaLoaderTask(photoFragment, 1));
                 return;
             default:
-                int tab = PhotoFragment.initialTab;
                 if (photoFragment.isFragmentReady()) {
-                    // The value 8 is View.GONE, which hides the loading view.
-                    photoFragment.binding.progress.setVisibility(8);
+                    // Hides the loading view.
+                    photoFragment.binding.progress.setVisibility(View.GONE);
                     photoFragment.binding.tvCamera.setText(photoFragment.q(R.string.title_camera) + " (" + photoFragment.cameraImages.size() + ")");
                     photoFragment.binding.tvPhotos.setText(photoFragment.q(R.string.photos) + " (" + photoFragment.photoImages.size() + ")");
                     photoFragment.g();
@@ -125,33 +125,31 @@ public final class MediaLoaderTask implements Runnable {
                     photoFragment.binding.recyclerView2.setLayoutManager(new GridLayoutManager(3));
                     photoFragment.binding.recyclerView2.setHasFixedSize(true);
                     photoFragment.binding.recyclerView2.i(new SpacingDecoration(photoFragment));
-                    ArrayList<HeaderItem> arrayList3 = new ArrayList<>();
-                    ArrayList arrayList4 = new ArrayList(photoFragment.sections.entrySet());
+                    ArrayList<HeaderItem> headers = new ArrayList<>();
+                    ArrayList sectionEntries = new ArrayList(photoFragment.sections.entrySet());
                     int headerPosition = 0;
-                    for (int index = 0; index < arrayList4.size(); index++) {
-                        ImageInfo imageInfo2 = (ImageInfo) ((Map.Entry) arrayList4.get(index)).getValue();
-                        int count = imageInfo2.rotation;
+                    for (int index = 0; index < sectionEntries.size(); index++) {
+                        ImageInfo firstOfDay = (ImageInfo) ((Map.Entry) sectionEntries.get(index)).getValue();
+                        int count = firstOfDay.rotation;
                         String title = photoFragment.context.getString(R.string.today) + " (" + count + ")";
                         Context context = photoFragment.context;
-                        long modified = imageInfo2.dateModified;
+                        long modified = firstOfDay.dateModified;
                         Calendar calendar = Calendar.getInstance();
                         Calendar calendar2 = Calendar.getInstance();
                         calendar2.setTimeInMillis(modified);
-                        int currentYear = calendar.get(1);
-                        int photoYear = calendar2.get(1);
-                        // Indexes 1 and 6 are Calendar.YEAR and Calendar.DAY_OF_YEAR.
-                        int currentDay = calendar.get(6);
-                        calendar2.get(6);
+                        int currentYear = calendar.get(Calendar.YEAR);
+                        int photoYear = calendar2.get(Calendar.YEAR);
+                        int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+                        calendar2.get(Calendar.DAY_OF_YEAR);
                         // An earlier year, or the same year but a different day of the year, gets
-                        // a formatted date (16 is FORMAT_SHOW_DATE); only the same year and day
-                        // keep the "today" title.
+                        // a formatted date; only the same year and day keep the "today" title.
                         if (currentYear > photoYear) {
                             DateFormat.getDateInstance();
-                            title = DateUtils.formatDateTime(context, modified, 16) + " (" + count + ")";
-                        } else if (currentDay != calendar2.get(6)) {
-                            title = DateUtils.formatDateTime(context, modified, 16) + " (" + count + ")";
+                            title = DateUtils.formatDateTime(context, modified, DateUtils.FORMAT_SHOW_DATE) + " (" + count + ")";
+                        } else if (currentDay != calendar2.get(Calendar.DAY_OF_YEAR)) {
+                            title = DateUtils.formatDateTime(context, modified, DateUtils.FORMAT_SHOW_DATE) + " (" + count + ")";
                         }
-                        arrayList3.add(new HeaderItem(headerPosition, title));
+                        headers.add(new HeaderItem(headerPosition, title));
                         // Header positions are running totals of the day counts; for counts 3 and
                         // 2 they are 0 and 3.
                         headerPosition += count;
@@ -163,10 +161,10 @@ public final class MediaLoaderTask implements Runnable {
                     photoFragment.adapter = new PinnedHeaderAdapter(photoFragment.g(), photoFragment.binding.recyclerView, transferItemAdapter);
                     SparseArray sparseArray = photoFragment.adapter.headers;
                     sparseArray.clear();
-                    Collections.sort(arrayList3, new sorting.HeaderComparator(photoFragment.adapter));
+                    Collections.sort(headers, new sorting.HeaderComparator(photoFragment.adapter));
                     // Each header shifts the positions of the headers after it by one.
                     int offset = 0;
-                    for (HeaderItem headerItem : arrayList3) {
+                    for (HeaderItem headerItem : headers) {
                         headerItem.position += offset;
                         sparseArray.put(headerItem.position, headerItem);
                         offset++;

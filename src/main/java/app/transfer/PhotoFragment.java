@@ -172,12 +172,12 @@ public class PhotoFragment extends BaseShareFragment {
      */
     public final int countSelected() {
         int count = 0;
-        for (ImageInfo ii : (ArrayList<ImageInfo>) this.cameraImages) {
+        for (ImageInfo ii : this.cameraImages) {
             if (ii.isChecked) {
                 count++;
             }
         }
-        for (ImageInfo ii : (ArrayList<ImageInfo>) this.photoImages) {
+        for (ImageInfo ii : this.photoImages) {
             if (ii.isChecked) {
                 count++;
             }
@@ -209,8 +209,8 @@ public class PhotoFragment extends BaseShareFragment {
             Context context = this.context;
             Uri data = FileProvider.c(context, new File(path), this.context.getPackageName() + ".fileprovider");
             intent.setDataAndType(data, "image/*");
-            // Flag 1 grants the viewer read access to the content URI.
-            intent.addFlags(1);
+            // The flag grants the viewer read access to the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Y(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -221,13 +221,13 @@ public class PhotoFragment extends BaseShareFragment {
         // Only the current tab's list changes; selections on the other tab stay as they were.
         if (this.tabIndex == 0) {
             for (int i = 0; i < this.cameraImages.size(); i++) {
-                ((ImageInfo) this.cameraImages.get(i)).isChecked = checked;
+                this.cameraImages.get(i).isChecked = checked;
             }
             if (this.adapter != null)
                 this.adapter.d();
         } else {
             for (int i = 0; i < this.photoImages.size(); i++) {
-                ((ImageInfo) this.photoImages.get(i)).isChecked = checked;
+                this.photoImages.get(i).isChecked = checked;
             }
             if (this.photoAdapter != null)
                 this.photoAdapter.d();

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.appcompat.app.m_2;
@@ -8,8 +9,6 @@ import androidx.appcompat.app.n0_2;
 
 import app.files.App;
 import util.SystemUtils;
-
-import com.dalreren.yiswitchphone.activity.MainActivity;
 
 /**
  * Dialog button handler; action 0 only closes the dialog, any other value opens the app's package
@@ -19,8 +18,8 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final int action;
     public final m_2 dialog;
 
-    public DialogButtonListener(m_2 dialog, int i) {
-        action = i;
+    public DialogButtonListener(m_2 dialog, int action) {
+        this.action = action;
         this.dialog = dialog;
     }
 
@@ -28,19 +27,18 @@ public final class DialogButtonListener implements View.OnClickListener {
         n0_2 baseDialog = this.dialog;
         switch (action) {
             case 0: {
-                int classId = MainActivity.CLASS_ID;
                 baseDialog.dismiss();
                 return;
             }
             default: {
                 Intent intent = SystemUtils.createPackageIntent(App.getContext().getPackageName());
-                boolean z = false;
+                boolean resolvable = false;
                 // Starts the intent only if some activity resolves it, so startActivity does not
                 // throw.
-                if (App.getContext().getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
-                    z = true;
+                if (App.getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+                    resolvable = true;
                 }
-                if (z) {
+                if (resolvable) {
                     App.getContext().startActivity(intent);
                 }
                 baseDialog.dismiss();

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import androidx.appcompat.app.l_2;
 import androidx.appcompat.app.p_2;
 
-import compat.PermissionCompat;
 import compat.RationaleApi23;
 import compat.RationaleApi31;
 import compat.RationaleApi32;
@@ -55,7 +54,6 @@ public abstract class PermissionActivity extends p_2 {
             if (grantResults[Math.max(0, java.util.Arrays.asList(permissions).indexOf(this.pendingPermission))] == 0) {
                 onPermissionGranted(this.pendingPermission);
             } else if (this.pendingPermission != null) {
-                Object lock = PermissionCompat.lock;
                 int sdk = Build.VERSION.SDK_INT;
                 boolean shouldShowRationale;
                 // Below API 33 the notification permission skips the rationale check and takes the
@@ -78,9 +76,8 @@ public abstract class PermissionActivity extends p_2 {
                 if (!shouldShowRationale) {
                     l_2 builder = new l_2(this);
                     builder.i(R.string.error);
-                    String str = this.pendingPermission;
                     int index = -1;
-                    switch (str) {
+                    switch (this.pendingPermission) {
                         case "android.permission.ACCESS_FINE_LOCATION":
                             index = 0;
                             break;
@@ -105,31 +102,31 @@ public abstract class PermissionActivity extends p_2 {
                         default:
                             break;
                     }
-                    String str2;
+                    String message;
                     switch (index) {
                         case 0:
-                            str2 = getString(R.string.location_permission_request);
+                            message = getString(R.string.location_permission_request);
                             break;
                         case 1:
-                            str2 = getString(R.string.wifi_permission_request);
+                            message = getString(R.string.wifi_permission_request);
                             break;
                         case 2:
                         case 6:
-                            str2 = getString(R.string.permission_request);
+                            message = getString(R.string.permission_request);
                             break;
                         case 3:
                         case 5:
-                            str2 = getString(R.string.image_permission_request);
+                            message = getString(R.string.image_permission_request);
                             break;
                         case 4:
-                            str2 = getString(R.string.audio_permission_request);
+                            message = getString(R.string.audio_permission_request);
                             break;
                         default:
                             // A permission not listed here gives an empty message.
-                            str2 = "";
+                            message = "";
                             break;
                     }
-                    builder.d(str2);
+                    builder.d(message);
                     builder.g(android.R.string.ok, new DialogClickListener(0, this));
                     builder.e(android.R.string.no, null);
                     builder.a().show();
@@ -141,7 +138,7 @@ public abstract class PermissionActivity extends p_2 {
     /**
      * Does nothing by default; subclasses override it to continue once a permission is granted.
      */
-    public void onPermissionGranted(String str) {
+    public void onPermissionGranted(String permission) {
     }
 
     /**

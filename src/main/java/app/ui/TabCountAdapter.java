@@ -27,19 +27,17 @@ public final class TabCountAdapter extends e_2 {
         switch (type) {
             case 0: {
                 FileSelectActivity activity = (FileSelectActivity) this.host;
-                int classId = FileSelectActivity.CLASS_ID;
                 return activity.getPages().size();
             }
             default: {
                 ReceivedFilesActivity activity = (ReceivedFilesActivity) this.host;
-                int classId = ReceivedFilesActivity.CLASS_ID;
                 return activity.getPages().size();
             }
         }
     }
 
     @Override
-    public final s_2 createFragment(int i) {
-        return (s_2) (type == 0 ? ((FileSelectActivity) host).getPages() : ((ReceivedFilesActivity) host).getPages()).get(i);
+    public final s_2 createFragment(int position) {
+        return (s_2) (type == 0 ? ((FileSelectActivity) host).getPages() : ((ReceivedFilesActivity) host).getPages()).get(position);
     }
 }

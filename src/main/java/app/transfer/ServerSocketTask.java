@@ -13,12 +13,12 @@ import java.net.SocketTimeoutException;
  * SocketTransferTask to perform send/receive job.
  */
 public final class ServerSocketTask extends SocketTransferTask {
-    public final WifiTransferFragment fragment3;
+    public final WifiTransferFragment fragment;
     public ServerSocket serverSocket;
 
     public ServerSocketTask(WifiTransferFragment fr) {
         super(fr);
-        fragment3 = fr;
+        fragment = fr;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ServerSocketTask extends SocketTransferTask {
             try {
                 serverSocket = new ServerSocket(37687);
                 serverSocket.setSoTimeout(60000);
-                if (fragment3.isReceiving) {
+                if (fragment.isReceiving) {
                     receiveFiles(serverSocket.accept());
                 } else {
                     sendFiles(serverSocket.accept());
@@ -72,7 +72,7 @@ public final class ServerSocketTask extends SocketTransferTask {
 
     @Override
     public final void onPostExecute(Void result) {
-        WifiTransferFragment fr = fragment3;
+        WifiTransferFragment fr = fragment;
         final Handler handler = fr.handler;
         handler.sendMessage(handler.obtainMessage(2,
                 succeeded, timedOut));

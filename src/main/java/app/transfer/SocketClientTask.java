@@ -18,21 +18,18 @@ import java.net.SocketTimeoutException;
 public final class SocketClientTask extends SocketTransferTask {
     public final boolean shortTimeout;
     public final String host;
-    public final WifiTransferFragment fragment2;
+    public final WifiTransferFragment fragment;
     public Socket socket;
 
     public SocketClientTask(WifiTransferFragment fr, String host, boolean shortTimeout) {
         super(fr);
-        fragment2 = fr;
+        fragment = fr;
         this.host = host;
         this.shortTimeout = shortTimeout;
     }
 
     @Override
     public final Void doInBackground(Void... param) {
-        final String host = this.host;
-        boolean shortTimeout = this.shortTimeout;
-        final WifiTransferFragment fragment2 = this.fragment2;
         try {
             try {
                 Log.e("SocketClientTask", "connect:" + host + ":37687");
@@ -40,7 +37,7 @@ public final class SocketClientTask extends SocketTransferTask {
                 socket.setSoTimeout(60000);
                 socket.bind(null);
                 socket.connect((new InetSocketAddress(host, 37687)), shortTimeout ? 5000 : 60000);
-                if (fragment2.isReceiving) {
+                if (fragment.isReceiving) {
                     receiveFiles(socket);
                 } else {
                     sendFiles(socket);
@@ -53,7 +50,7 @@ public final class SocketClientTask extends SocketTransferTask {
                 e.printStackTrace();
                 if (shortTimeout) {
                     if (e instanceof ConnectException || e instanceof SocketTimeoutException || e instanceof EOFException) {
-                        Handler handler = fragment2.handler;
+                        Handler handler = fragment.handler;
                         handler.sendEmptyMessage(6);
                     }
                 } else if (e instanceof SocketTimeoutException) {
@@ -91,7 +88,7 @@ public final class SocketClientTask extends SocketTransferTask {
 
     @Override
     public final void onPostExecute(Void result) {
-        WifiTransferFragment fr = fragment2;
+        WifiTransferFragment fr = fragment;
         fr.activeTasks.remove(this);
         Handler handler = fr.handler;
         handler.sendMessage(handler.obtainMessage(2, succeeded, timedOut));

@@ -38,7 +38,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (FileUtils.isVpnUsed2(false)) {
                     l_2 builder = new l_2(mainActivity);
                     builder.c(R.string.turn_off_vpn);
-                    builder.e(17039360, null);
+                    builder.e(android.R.string.cancel, null);
                     builder.g(R.string.settings, new DialogClickListener(1, mainActivity));
                     builder.a().show();
                     return;

@@ -2,8 +2,6 @@
 // the listener fields HttpService starts and stops, serve(), safeClose() and newFixedLengthResponse().
 package nanohttpd;
 
-import androidx.recyclerview.widget.c_2;
-
 import fi.iki.elonen.NanoHTTPD$Response;
 import fi.iki.elonen.NanoHTTPD$Response$Status;
 
@@ -30,12 +28,12 @@ public abstract class NanoHTTPD {
     public int myPort;
     public volatile ServerSocket myServerSocket;
     public Thread myThread;
-    public c_2 asyncRunner;
+    public DefaultAsyncRunner asyncRunner;
 
     public NanoHTTPD(String hostname, int port) {
         this.hostname = hostname;
         this.myPort = port;
-        this.asyncRunner = new c_2();
+        this.asyncRunner = new DefaultAsyncRunner();
     }
 
     /** Answers one request; the default knows no page. */

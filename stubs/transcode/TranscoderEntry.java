@@ -1,6 +1,8 @@
 // Stand-in for Glide's TranscoderRegistry.Entry: source class, target class and the transcoder between them.
 package transcode;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
 public final class TranscoderEntry {
     public final Class fromClass;
     public final Class toClass;

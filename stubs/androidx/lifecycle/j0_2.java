@@ -5,8 +5,8 @@ import viewmodel.CopiedExtras;
 
 public interface j0_2 {
     /** create(Class) */
-    i0_2 e(Class modelClass);
+    ViewModel e(Class modelClass);
 
     /** create(Class, CreationExtras) */
-    i0_2 m(Class modelClass, CopiedExtras extras);
+    ViewModel m(Class modelClass, CopiedExtras extras);
 }

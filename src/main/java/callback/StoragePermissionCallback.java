@@ -31,7 +31,7 @@ public final class StoragePermissionCallback implements OnPermissionCallback {
     @Override
     public void onDenied(List<String> permissions, boolean never) {
         String permission = "android.permission.MANAGE_EXTERNAL_STORAGE";
-        com.bumptech.glide.c_2.N("storage_do_not_ask_again", never && permissions.contains(permission)
+        util.PrefHelpers.N("storage_do_not_ask_again", never && permissions.contains(permission)
                 && XXPermissions.isDoNotAskAgainPermissions(activity, permission));
     }
 }

@@ -2,8 +2,7 @@ package callbacks;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m3_2;
-
+import androidx.appcompat.widget.SearchView;
 import adapters.HeaderUpdateCallback;
 import app.transfer.MusicListFragment;
 import app.transfer.WifiTransferTask;
@@ -20,7 +19,7 @@ import java.util.List;
  * 17: the owner of the photo section list (PhotoFragment); 18: the WRITE_CONTACTS request after a
  * .vcf arrived (WifiTransferFragment): once granted the contacts are imported.
  */
-public class HeaderUpdateListener implements m3_2, HeaderUpdateCallback, OnPermissionCallback {
+public class HeaderUpdateListener implements SearchView.OnQueryTextListener, HeaderUpdateCallback, OnPermissionCallback {
     public final int kind;
     public final Object fragment;
 

@@ -5,8 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
 import com.dalreren.yiswitchphone.R;
 
@@ -17,7 +17,7 @@ import com.dalreren.yiswitchphone.R;
 public abstract class BaseGlideModule {
     public static final String CHANNEL_ID = "channel2";
 
-    public void registerComponents(Context context, b_2 glide, i_2 registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
     }
 
     /** Creates the web-server notification channel "channel2" (API 26+; nothing below). */

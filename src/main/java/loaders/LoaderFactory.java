@@ -17,13 +17,13 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import support.MultiLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * The app's model loader factories, merged into one class and picked by kind. Only kind 18 is
  * built: app icons for ApkIconModel, from an installed package or from an .apk/.apks file.
  */
-public final class LoaderFactory implements MultiLoaderFactory.Factory {
+public final class LoaderFactory implements MultiModelLoaderFactory.Factory {
     public final int kind;
 
     public LoaderFactory(int kind) {

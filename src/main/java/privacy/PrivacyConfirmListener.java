@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.appcompat.app.h_2;
-import androidx.appcompat.app.l_2;
-
+import androidx.appcompat.app.AlertDialog;
 import com.dalreren.yiswitchphone.ads.WelcomeActivity;
 
 /**
@@ -40,7 +39,7 @@ public final class PrivacyConfirmListener implements View.OnClickListener {
                     // The follow-up is made non-cancelable. Its two buttons map to
                     // PrivacyDialogListener mode 0, which finishes the activity, and mode 1, which
                     // agrees.
-                    l_2 builder1 = new l_2(welcomeActivity);
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(welcomeActivity);
                     ((h_2) builder1.b).d = "温馨提示";
                     ((h_2) builder1.b).k = false;
                     builder1.d("若您不同意本隐私政策，很遗憾我们将无法为您提供服务");
@@ -67,7 +66,7 @@ public final class PrivacyConfirmListener implements View.OnClickListener {
                     ((Dialog) dialog).dismiss();
                     // Uses the same key and value as PrivacyDialogListener's agree path. Keep the
                     // two agreement paths matching.
-                    com.bumptech.glide.c_2.N("privacy_dialog_ok", true);
+                    util.PrefHelpers.N("privacy_dialog_ok", true);
                     welcomeActivity.onPrivacyAgreed();
                 }
             }

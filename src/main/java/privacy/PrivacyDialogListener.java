@@ -37,7 +37,7 @@ public final class PrivacyDialogListener implements DialogInterface.OnClickListe
                     WelcomeActivity welcomeActivity = activity;
                     welcomeActivity.getClass();
 
-                    com.bumptech.glide.c_2.N("privacy_dialog_ok", true);
+                    util.PrefHelpers.N("privacy_dialog_ok", true);
                     welcomeActivity.onPrivacyAgreed();
                 }
             }

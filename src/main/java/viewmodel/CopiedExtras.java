@@ -1,6 +1,7 @@
 package viewmodel;
 
-import com.google.android.material.textfield.l_2;
+import util.AppHelpers;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 public final class CopiedExtras extends CreationExtras {
 
@@ -8,7 +9,7 @@ public final class CopiedExtras extends CreationExtras {
      * Starts with every key-value entry of initialExtras, copied via putAll.
      */
     public CopiedExtras(CreationExtras initialExtras) {
-        l_2.j(initialExtras, "initialExtras");
+        AppHelpers.j(initialExtras, "initialExtras");
         this.extras.putAll(initialExtras.extras);
     }
 }

@@ -7,18 +7,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import transcoding.IdentityTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import app.anim.Keyframe;
 
-import transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import transcode.TranscoderEntry;
 
 import apps.AppEntry;
 
 import transform.TransformData;
 
-import encoding.DecoderEntry;
+import encoding.EncoderEntry;
 
 import content.ComposedContent;
 import content.Content;
@@ -28,7 +28,7 @@ import source.ResourceSource;
 
 import trim.TrimPathUtils;
 
-import encoder.ValueEncoder;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Each method casts items to its own element type, so a registry must hold only the type its
@@ -95,7 +95,7 @@ public final class ResourceRegistry implements ResourceSource {
     public static void closeFirst(List list) {
         Iterator it = list.iterator();
         if (it.hasNext()) {
-            androidx.activity.f_2.k(it.next());
+            util.OutlineHelpers.k(it.next());
             throw null;
         }
     }
@@ -142,7 +142,7 @@ public final class ResourceRegistry implements ResourceSource {
         boolean matches;
         // If the target is already a supertype of the source, no registered entry is consulted.
         if (cls2.isAssignableFrom(cls)) {
-            return IdentityTranscoder.INSTANCE;
+            return UnitTranscoder.INSTANCE;
         }
         Iterator it = items.iterator();
         while (it.hasNext()) {
@@ -160,11 +160,11 @@ public final class ResourceRegistry implements ResourceSource {
         throw new IllegalArgumentException("No transcoder registered to transcode from " + cls + " to " + cls2);
     }
 
-    public final synchronized ValueEncoder findEncoder(Class cls) {
+    public final synchronized Encoder findEncoder(Class cls) {
         int size = items.size();
 
         for (int i = 0; i < size; i++) {
-            DecoderEntry entry = (DecoderEntry) items.get(i);
+            EncoderEntry entry = (EncoderEntry) items.get(i);
             // Returns the first entry whose dataClass accepts cls, or null if none does.
             if (entry.dataClass.isAssignableFrom(cls)) {
                 return entry.encoder;

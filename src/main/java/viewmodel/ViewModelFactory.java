@@ -1,9 +1,10 @@
 package viewmodel;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.j0_2;
 
-import com.google.android.material.textfield.l_2;
+import util.AppHelpers;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Every entry is checked; none stops the loop early.
@@ -13,28 +14,28 @@ public final class ViewModelFactory implements j0_2 {
     public final InitializerEntry[] initializers;
 
     public ViewModelFactory(InitializerEntry... initializers) {
-        l_2.j(initializers, "initializers");
+        AppHelpers.j(initializers, "initializers");
         this.initializers = initializers;
     }
 
     @Override
-    public final i0_2 e(Class cls) {
+    public final ViewModel e(Class cls) {
         // The Class-only overload always throws; creation requires the extras.
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
 
     @Override
-    public final i0_2 m(Class modelClass, CopiedExtras copiedExtras) {
+    public final ViewModel m(Class modelClass, CopiedExtras copiedExtras) {
         // The last initializer registered for the class decides the result
-        i0_2 viewModel = null;
+        ViewModel viewModel = null;
         for (InitializerEntry initializerEntry : this.initializers) {
-            if (l_2.b(initializerEntry.viewModelClass, modelClass)) {
+            if (AppHelpers.b(initializerEntry.viewModelClass, modelClass)) {
                 Object transform = initializerEntry.initializer.transform(copiedExtras);
 
-                // A result that is not an i0_2 resets viewModel to null, so a later matching entry
+                // A result that is not an ViewModel resets viewModel to null, so a later matching entry
                 // can hide an earlier valid result.
-                if (transform instanceof i0_2) {
-                    viewModel = (i0_2) transform;
+                if (transform instanceof ViewModel) {
+                    viewModel = (ViewModel) transform;
                 } else {
                     viewModel = null;
                 }
@@ -44,7 +45,7 @@ public final class ViewModelFactory implements j0_2 {
             return viewModel;
         }
         // Reached when no entry matches, or when the last matching entry returned null or a
-        // non-i0_2.
+        // non-ViewModel.
         throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
     }
 }

@@ -9,10 +9,11 @@ import android.graphics.RectF;
 import app.anim.Keyframe;
 import apps.AppEntry;
 import content.*;
-import encoder.ValueEncoder;
-import encoding.DecoderEntry;
+import com.bumptech.glide.load.Encoder;
+import encoding.EncoderEntry;
 import transcode.*;
-import transcoding.IdentityTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 import transform.*;
 
 import java.util.*;
@@ -85,15 +86,15 @@ public class ResourceRegistryTest {
         ResourceRegistry reg = registry(new TranscoderEntry(CharSequence.class, Integer.class, toInt),
                 new TranscoderEntry(String.class, Number.class, toNumber),
                 new TranscoderEntry(String.class, Integer.class, toNumber));
-        assertSame(IdentityTranscoder.INSTANCE, reg.findTranscoder(String.class, Object.class));
+        assertSame(UnitTranscoder.INSTANCE, reg.findTranscoder(String.class, Object.class));
         assertSame(toInt, reg.findTranscoder(String.class, Integer.class)); // first fitting entry wins
         assertThrows(IllegalArgumentException.class, () -> reg.findTranscoder(Integer.class, Long.class));
         assertEquals(Arrays.asList(Integer.class, Number.class), reg.findTranscoders(String.class, Number.class));
         assertEquals(List.of(CharSequence.class), reg.findTranscoders(String.class, CharSequence.class));
 
-        ValueEncoder numbers = new ValueEncoder() {};
-        ValueEncoder any = new ValueEncoder() {};
-        ResourceRegistry enc = registry(new DecoderEntry(Number.class, numbers), new DecoderEntry(Object.class, any));
+        Encoder numbers = new Encoder() {};
+        Encoder any = new Encoder() {};
+        ResourceRegistry enc = registry(new EncoderEntry(Number.class, numbers), new EncoderEntry(Object.class, any));
         assertSame(numbers, enc.findEncoder(Integer.class));
         assertSame(any, enc.findEncoder(String.class));
 

@@ -2,17 +2,18 @@ package viewmodel;
 
 import static org.junit.Assert.*;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewModelFactoryTest {
-    static class Model extends i0_2 {}
+    static class Model extends ViewModel {}
 
-    static class Other extends i0_2 {}
+    static class Other extends ViewModel {}
 
     @Test
     public void lastMatchingInitializerMakesTheModel() {

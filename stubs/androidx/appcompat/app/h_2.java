@@ -1,5 +1,5 @@
-// Stand-in for androidx.appcompat.app.AlertController.AlertParams (R8 name h_2): what an l_2
-// builder has collected; l_2.a() applies it to the dialog.
+// Stand-in for androidx.appcompat.app.AlertController.AlertParams (R8 name h_2): what an AlertDialog.Builder
+// builder has collected; AlertDialog.Builder.a() applies it to the dialog.
 package androidx.appcompat.app;
 
 import android.content.DialogInterface;

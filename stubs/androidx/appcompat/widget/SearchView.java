@@ -1,5 +1,5 @@
 // Stand-in for androidx.appcompat.widget.SearchView: a query field (EditText) with a clear/close
-// button. Text changes go to m3_2.c(text), the IME search action (or Enter) to m3_2.d(); the close
+// button. Text changes go to OnQueryTextListener.c(text), the IME search action (or Enter) to OnQueryTextListener.d(); the close
 // button clears the text, or, when it is already empty, tells the OnCloseListener.
 // Made by the framework MenuInflater from android:actionViewClass.
 package androidx.appcompat.widget;
@@ -22,7 +22,7 @@ public class SearchView extends LinearLayout {
     }
 
     private final EditText query;
-    private m3_2 queryListener;
+    private OnQueryTextListener queryListener;
     private OnCloseListener closeListener;
 
     public SearchView(Context context) {
@@ -72,11 +72,20 @@ public class SearchView extends LinearLayout {
         });
     }
 
-    public void setOnQueryTextListener(m3_2 listener) {
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
         queryListener = listener;
     }
 
     public void setOnCloseListener(OnCloseListener listener) {
         closeListener = listener;
+    }
+
+    /** Stand-in for androidx.appcompat.widget.SearchView.OnQueryTextListener. */
+    public interface OnQueryTextListener {
+        /** onQueryTextChange. */
+        void c(String newText);
+
+        /** onQueryTextSubmit. */
+        void d();
     }
 }

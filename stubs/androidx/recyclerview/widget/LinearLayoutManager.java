@@ -34,7 +34,7 @@ public class LinearLayoutManager {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View child = rv.getChildAt(i);
             if (child.getBottom() > rv.getPaddingTop() && child.getTop() < rv.getHeight() - rv.getPaddingBottom()) {
-                n1_2 holder = RecyclerView.M(child);
+                RecyclerView.ViewHolder holder = RecyclerView.M(child);
                 if (holder != null) {
                     return holder.c();
                 }

@@ -1,6 +1,6 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView: a ViewGroup that asks its Adapter for one
 // holder per item, binds it, and lays the item views out as a vertical list or, with a
-// GridLayoutManager, as a grid; ItemDecorations (t0_2) give each child its offsets. Rows are kept
+// GridLayoutManager, as a grid; ItemDecorations (ItemDecoration) give each child its offsets. Rows are kept
 // as real children (no recycling while scrolling); a drag scrolls the rows.
 package androidx.recyclerview.widget;
 
@@ -15,15 +15,16 @@ import android.view.ViewParent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.dalreren.yiswitchphone.views.PinnedHeaderScrollListener;
 
 public class RecyclerView extends ViewGroup {
     private Adapter adapter;
     private LinearLayoutManager layoutManager;
-    private final ArrayList<t0_2> decorations = new ArrayList<>();
-    private final ArrayList<o_2> scrollListeners = new ArrayList<>();
+    private final ArrayList<ItemDecoration> decorations = new ArrayList<>();
+    private final ArrayList<PinnedHeaderScrollListener> scrollListeners = new ArrayList<>();
     /** Holders by adapter position. */
-    private final ArrayList<n1_2> holders = new ArrayList<>();
-    private final HashMap<View, n1_2> holderOfView = new HashMap<>();
+    private final ArrayList<ViewHolder> holders = new ArrayList<>();
+    private final HashMap<View, ViewHolder> holderOfView = new HashMap<>();
     /** Each item's place in content coordinates (before scrolling). */
     private final ArrayList<Rect> itemRects = new ArrayList<>();
     private boolean dataDirty;
@@ -61,7 +62,7 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.notifier.observers.remove(this);
         }
-        for (n1_2 holder : holders) {
+        for (ViewHolder holder : holders) {
             holder.r = null;
             holder.position = -1;
         }
@@ -88,18 +89,18 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** addItemDecoration. */
-    public void i(t0_2 decoration) {
+    public void i(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }
 
     /** addOnScrollListener. */
-    public void j(o_2 listener) {
+    public void j(PinnedHeaderScrollListener listener) {
         scrollListeners.add(listener);
     }
 
     /** getChildViewHolderInt: the holder of an item view, or null if the view is not an item. */
-    public static n1_2 M(View view) {
+    public static ViewHolder M(View view) {
         if (view == null) {
             return null;
         }
@@ -108,7 +109,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** getAdapterPositionInRecyclerView: the holder's adapter position, or -1. */
-    public int J(n1_2 holder) {
+    public int J(ViewHolder holder) {
         return holder != null && holder.r == this ? holder.position : -1;
     }
 
@@ -134,14 +135,14 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         dataDirty = false;
-        ArrayList<n1_2> old = new ArrayList<>(holders);
+        ArrayList<ViewHolder> old = new ArrayList<>(holders);
         holders.clear();
         holderOfView.clear();
         removeAllViewsInLayout();
         int count = adapter == null ? 0 : adapter.getItemCount();
         for (int p = 0; p < count; p++) {
             int type = adapter.getItemViewType(p);
-            n1_2 holder = null;
+            ViewHolder holder = null;
             for (int k = 0; k < old.size(); k++) {
                 if (old.get(k).viewType == type) {
                     holder = old.remove(k);
@@ -160,7 +161,7 @@ public class RecyclerView extends ViewGroup {
             addViewInLayout(holder.a, -1, checkLayoutParams(lp) ? lp : (lp == null ? generateDefaultLayoutParams() : generateLayoutParams(lp)), true);
             adapter.bindItemHolder(holder, p);
         }
-        for (n1_2 holder : old) {
+        for (ViewHolder holder : old) {
             holder.r = null;
             holder.position = -1;
         }
@@ -186,7 +187,7 @@ public class RecyclerView extends ViewGroup {
                 rowHeight = 0;
             }
             insets.set(0, 0, 0, 0);
-            for (t0_2 decoration : decorations) {
+            for (ItemDecoration decoration : decorations) {
                 offsets.set(0, 0, 0, 0);
                 decoration.a(offsets, child, this);
                 insets.left += offsets.left;
@@ -243,7 +244,7 @@ public class RecyclerView extends ViewGroup {
             holders.get(p).a.layout(rect.left, rect.top - scrollOffset, rect.right, rect.bottom - scrollOffset);
         }
         // As the real list does after a layout, the scroll listeners hear of it (onScrolled(0, 0)).
-        for (o_2 listener : new ArrayList<>(scrollListeners)) {
+        for (PinnedHeaderScrollListener listener : new ArrayList<>(scrollListeners)) {
             listener.onScrolled(this, 0, 0);
         }
     }
@@ -263,7 +264,7 @@ public class RecyclerView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).offsetTopAndBottom(-dy);
         }
-        for (o_2 listener : new ArrayList<>(scrollListeners)) {
+        for (PinnedHeaderScrollListener listener : new ArrayList<>(scrollListeners)) {
             listener.onScrolled(this, 0, dy);
         }
         invalidate();
@@ -366,9 +367,9 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        public abstract n1_2 createItemHolder(RecyclerView parent, int viewType);
+        public abstract ViewHolder createItemHolder(RecyclerView parent, int viewType);
 
-        public abstract void bindItemHolder(n1_2 holder, int position);
+        public abstract void bindItemHolder(ViewHolder holder, int position);
 
         /** notifyDataSetChanged. */
         public final void d() {
@@ -399,5 +400,34 @@ public class RecyclerView extends ViewGroup {
     }
 
     public abstract static class ItemAnimator {
+    }
+
+    /** Stand-in for androidx.recyclerview.widget.RecyclerView.ViewHolder: one item view and where it sits in its RecyclerView. */
+    public static class ViewHolder {
+        /** itemView. */
+        public final View a;
+        /** The RecyclerView the item view is attached to, or null. */
+        public RecyclerView r;
+        int position = -1;
+        int viewType;
+
+        public ViewHolder(View itemView) {
+            if (itemView == null) {
+                throw new IllegalArgumentException("itemView may not be null");
+            }
+            this.a = itemView;
+        }
+
+        /** getAdapterPosition: the item's position in the adapter, or -1 when not attached. */
+        public final int c() {
+            return r == null ? -1 : r.J(this);
+        }
+    }
+
+    /** Stand-in for androidx.recyclerview.widget.RecyclerView.ItemDecoration: gives each child its offsets (getItemOffsets; the State argument is dropped). */
+    public abstract static class ItemDecoration {
+        public void a(Rect outRect, View view, RecyclerView parent) {
+            outRect.set(0, 0, 0, 0);
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.viewpager2.widget.ViewPager2: a FrameLayout showing one page fragment at a
-// time. Pages are made on first selection through e_2.createFragment(i) and added to the host's
+// time. Pages are made on first selection through FragmentStateAdapter.createFragment(i) and added to the host's
 // fragment manager with this view as container; the others are hidden, paused (kept STARTED) and
 // not menu-visible. No swiping: pages change through setCurrentItem.
 package androidx.viewpager2.widget;
@@ -10,9 +10,9 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.s_2;
-import androidx.viewpager2.adapter.e_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ public class ViewPager2 extends FrameLayout {
         }
     }
 
-    private e_2 adapter;
+    private FragmentStateAdapter adapter;
     private int current;
-    private final SparseArray<s_2> pages = new SparseArray<>();
+    private final SparseArray<Fragment> pages = new SparseArray<>();
     private final ArrayList<OnPageChangeCallback> callbacks = new ArrayList<>();
 
     public ViewPager2(Context context) {
@@ -35,7 +35,7 @@ public class ViewPager2 extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(e_2 adapter) {
+    public void setAdapter(FragmentStateAdapter adapter) {
         this.adapter = adapter;
         pages.clear();
         current = 0;
@@ -67,19 +67,19 @@ public class ViewPager2 extends FrameLayout {
     }
 
     private void showPage(int position) {
-        m0_2 fm = adapter.getFragmentManager();
-        s_2 page = pages.get(position);
+        FragmentManager fm = adapter.getFragmentManager();
+        Fragment page = pages.get(position);
         if (page == null) {
             page = adapter.createFragment(position);
             pages.put(position, page);
             fm.beginTransaction().add(getId(), page, "f" + position).d(false);
         }
         for (int k = 0; k < pages.size(); k++) {
-            s_2 f = pages.valueAt(k);
+            Fragment f = pages.valueAt(k);
             boolean primary = pages.keyAt(k) == position;
             if (f.G != null) f.G.setVisibility(primary ? View.VISIBLE : View.GONE);
             f.setMenuVisibility(primary);
-            fm.setMaxLifecycle(f, primary ? m0_2.RESUMED : m0_2.STARTED);
+            fm.setMaxLifecycle(f, primary ? FragmentManager.RESUMED : FragmentManager.STARTED);
         }
     }
 

@@ -4,9 +4,9 @@ package com.bumptech.glide;
 import android.content.Context;
 
 public final class RequestManagerRetriever {
-    private final b_2 glide;
+    private final Glide glide;
 
-    RequestManagerRetriever(b_2 glide) {
+    RequestManagerRetriever(Glide glide) {
         this.glide = glide;
     }
 

@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 
-import androidx.fragment.app.s_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,10 +32,10 @@ public final class XXPermissions {
     static final String FRAGMENT_TAG = "com.hjq.permissions.RequestFragment";
 
     private final Context context;
-    private final s_2 fragment;
+    private final androidx.fragment.app.Fragment fragment;
     private final List<String> permissions = new ArrayList<>();
 
-    private XXPermissions(Context context, s_2 fragment) {
+    private XXPermissions(Context context, androidx.fragment.app.Fragment fragment) {
         this.context = context;
         this.fragment = fragment;
     }
@@ -45,7 +44,7 @@ public final class XXPermissions {
         return new XXPermissions(context, null);
     }
 
-    public static XXPermissions with(s_2 fragment) {
+    public static XXPermissions with(androidx.fragment.app.Fragment fragment) {
         return new XXPermissions(null, fragment);
     }
 
@@ -87,7 +86,7 @@ public final class XXPermissions {
     }
 
     /** Opens the settings page of the permission; on return reports whether it is granted now. */
-    public static void startPermissionActivity(s_2 fragment, String permission, OnPermissionPageCallback callback) {
+    public static void startPermissionActivity(androidx.fragment.app.Fragment fragment, String permission, OnPermissionPageCallback callback) {
         Activity activity = fragment.g();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             Context ctx = fragment.j();

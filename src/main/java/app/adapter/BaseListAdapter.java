@@ -5,8 +5,6 @@ import android.util.SparseArray;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
-
 import adapter.OnItemCheckListener;
 import adapter.OnItemChildClickListener;
 import adapter.OnItemClickListener;
@@ -38,9 +36,9 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     public final SparseArray<OnItemChildClickListener> childClickListeners = new SparseArray<>();
     private Context context;
 
-    public abstract n1_2 onCreateViewHolder(Context context, RecyclerView parent, int viewType);
+    public abstract RecyclerView.ViewHolder onCreateViewHolder(Context context, RecyclerView parent, int viewType);
 
-    public abstract void onBindViewHolder(n1_2 holder, int position, Object item);
+    public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item);
 
     /** Shows the caller's own list (not a copy). */
     public void setItems(List list) {
@@ -71,13 +69,13 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public n1_2 createItemHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(RecyclerView parent, int viewType) {
         context = parent.getContext();
         return onCreateViewHolder(context, parent, viewType);
     }
 
     @Override
-    public void bindItemHolder(n1_2 holder, int position) {
+    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
         if (context == null && holder.r != null) {
             context = holder.r.getContext();
         }

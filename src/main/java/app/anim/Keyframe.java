@@ -3,7 +3,7 @@ package app.anim;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import com.airbnb.lottie.h_2;
+import com.airbnb.lottie.LottieComposition;
 
 import value.KeyframeValue;
 
@@ -12,7 +12,7 @@ import value.KeyframeValue;
  * worked out lazily as fractions of the composition's frame range.
  */
 public class Keyframe {
-    public final h_2 composition;
+    public final LottieComposition composition;
     public float cachedEndFloat;
     public int cachedEndInt;
     public PointF cpEndValue;
@@ -36,7 +36,7 @@ public class Keyframe {
      */
     public float startProgress = Float.MIN_VALUE;
 
-    public Keyframe(h_2 composition, PointF startValue, PointF endValue, Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
+    public Keyframe(LottieComposition composition, PointF startValue, PointF endValue, Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
         this.cachedEndFloat = -3987645.8f;
         this.cachedEndInt = 784923401;
         this.endProgress = Float.MIN_VALUE;
@@ -52,7 +52,7 @@ public class Keyframe {
         this.endFrame = endFrame;
     }
 
-    public Keyframe(h_2 composition, Object startValue, Object endValue, Interpolator interpolator, float startFrame, Float endFrame) {
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue, Interpolator interpolator, float startFrame, Float endFrame) {
         this.cachedEndFloat = -3987645.8f;
         this.cachedEndInt = 784923401;
         this.endProgress = Float.MIN_VALUE;
@@ -72,7 +72,7 @@ public class Keyframe {
      * Built with separate x and y interpolators and no end frame, so getEndProgress gives 1.0 for
      * it.
      */
-    public Keyframe(h_2 composition, Object startValue, Object endValue, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame) {
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame) {
         this.cachedEndFloat = -3987645.8f;
         this.cachedEndInt = 784923401;
         this.endProgress = Float.MIN_VALUE;
@@ -102,7 +102,7 @@ public class Keyframe {
             } else {
                 float startProgress = getStartProgress();
                 float frameRange = this.endFrame.floatValue() - this.startFrame;
-                h_2 composition = this.composition;
+                LottieComposition composition = this.composition;
                 // Example: frames k=0 and l=100, startFrame 20, endFrame 50 gives 0.2 + 30/100 =
                 // 0.5.
                 this.endProgress = (frameRange / (composition.l - composition.k)) + startProgress;

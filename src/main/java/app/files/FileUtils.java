@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.m_2;
-import com.google.android.material.textfield.l_2;
+import util.AppHelpers;
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.activity.InstallApksActivity;
 import com.dalreren.yiswitchphone.utils.AppUtilCode;
@@ -327,7 +327,7 @@ public abstract class FileUtils {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String extension = l_2.s(new File(path));
+        String extension = AppHelpers.s(new File(path));
         String type = null;
         if (!TextUtils.isEmpty(extension)) {
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);

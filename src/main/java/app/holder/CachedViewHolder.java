@@ -6,15 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
-import androidx.recyclerview.widget.n1_2;
-
-import com.google.android.material.textfield.l_2;
+import util.OutlineHelpers;
+import androidx.recyclerview.widget.RecyclerView;
+import util.AppHelpers;
 
 /**
  * Item holder that looks up child views by id and keeps each one after its first lookup.
  */
-public final class CachedViewHolder extends n1_2 {
+public final class CachedViewHolder extends RecyclerView.ViewHolder {
     public final SparseArray views = new SparseArray();
 
     public CachedViewHolder(int layoutResId, ViewGroup viewParent) {
@@ -38,16 +37,16 @@ public final class CachedViewHolder extends n1_2 {
         if (view != null) {
             return view;
         }
-        throw new IllegalStateException(f_2.c("No view found with id ", id).toString());
+        throw new IllegalStateException(OutlineHelpers.c("No view found with id ", id).toString());
     }
 
     // Inflates the item layout before the holder's constructor runs.
     private static View inflate(int layoutResId, ViewGroup viewParent) {
-        l_2.j(viewParent, "parent");
+        AppHelpers.j(viewParent, "parent");
         // Passing false for attachToRoot lets the parent's layout params apply while leaving the
         // attaching to the RecyclerView.
         View inflate = LayoutInflater.from(viewParent.getContext()).inflate(layoutResId, viewParent, false);
-        l_2.i(inflate, "from(parent.context).inflate(resId, parent, false)");
+        AppHelpers.i(inflate, "from(parent.context).inflate(resId, parent, false)");
         return inflate;
     }
 

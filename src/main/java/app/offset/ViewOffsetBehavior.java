@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import behavior.HeaderBehavior;
+import com.google.android.material.appbar.HeaderBehavior;
 
 public abstract class ViewOffsetBehavior extends HeaderBehavior {
     public ViewOffsetHelper offsetHelper;

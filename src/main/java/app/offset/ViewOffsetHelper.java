@@ -2,7 +2,7 @@ package app.offset;
 
 import android.view.View;
 
-import compat.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 public final class ViewOffsetHelper {
     public final View view;//控件
@@ -16,7 +16,7 @@ public final class ViewOffsetHelper {
     }
 
     public final void applyOffsets() {
-        ViewUtils.offsetTopAndBottom(this.view, this.offset - (this.view.getTop() - this.layoutTop));
-        ViewUtils.offsetLeftAndRight(this.view, 0 - (this.view.getLeft() - this.layoutLeft));
+        ViewCompat.offsetTopAndBottom(this.view, this.offset - (this.view.getTop() - this.layoutTop));
+        ViewCompat.offsetLeftAndRight(this.view, 0 - (this.view.getLeft() - this.layoutLeft));
     }
 }

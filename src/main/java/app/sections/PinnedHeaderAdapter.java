@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
-
 import app.adapter.BaseListAdapter;
 import app.holder.CachedViewHolder;
 
@@ -68,7 +66,7 @@ public class PinnedHeaderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public n1_2 createItemHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(RecyclerView parent, int viewType) {
         if (viewType == HEADER_TYPE) {
             return new CachedViewHolder(R.layout.list_iten_photo_section, parent);
         }
@@ -76,7 +74,7 @@ public class PinnedHeaderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void bindItemHolder(n1_2 holder, int position) {
+    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
         HeaderItem header = (HeaderItem) headers.get(position);
         if (header != null) {
             ((TextView) ((CachedViewHolder) holder).findView(R.id.section_text)).setText(header.text);

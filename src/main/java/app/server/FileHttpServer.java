@@ -6,8 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.l_2;
-
+import androidx.appcompat.app.AlertDialog;
 import app.files.FileUtils;
 
 import com.bumptech.glide.StreamCopier;
@@ -58,7 +57,7 @@ public final class FileHttpServer extends NanoHTTPD {
     public FileHttpServer(Context context) {
         this.context = context;
         // instance is created but not used
-        new l_2(5);
+        new AlertDialog.Builder(5);
         this.uploadHandler = new UploadParser();
         uploadHandler.progressListener = (read, total, itemCount) -> {
             Log.i("HttpServer", "UploadListener progress=" + read + ",sum=" + total + ",count=" + itemCount);
@@ -215,7 +214,7 @@ public final class FileHttpServer extends NanoHTTPD {
                     files = new File[0];
                 }
                 try {
-                    Arrays.sort(files, new g0.b_2(2));
+                    Arrays.sort(files, new sorting.FileComparator(2));
                 } catch (Exception e) {
                     Log.e("HttpServer", "Unable to sort the listing: " + e.getMessage());
                     files = file.listFiles();

@@ -63,7 +63,7 @@ public final class AppListClickListener implements View.OnClickListener {
                 appListFragment.getClass();
                 // When the stored do-not-ask-again flag is set, the permission page is opened
                 // directly, because a normal request would not show a prompt.
-                if (com.bumptech.glide.c_2.w("installed_apps_do_not_ask_again", false)) {
+                if (util.PrefHelpers.w("installed_apps_do_not_ask_again", false)) {
                     XXPermissions.startPermissionActivity(appListFragment, "com.android.permission.GET_INSTALLED_APPS", new PermissionCallback(appListFragment));
                     return;
                 } else {

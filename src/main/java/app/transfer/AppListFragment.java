@@ -46,13 +46,13 @@ public class AppListFragment extends BaseShareFragment {
     public SearchView searchView;
     public String searchQuery;
 
-    public android.support.v4.media.b_2 binding;
+    public app.databinding.FragmentShareListBinding binding;
 
     public Context context;
 
     public TransferItemAdapter adapter;
 
-    public androidx.appcompat.app.g0_2 receiver;
+    public app.transfer.PackageChangeReceiver receiver;
 
     public AppListFragment(){
         apps=new ArrayList<>();
@@ -60,7 +60,7 @@ public class AppListFragment extends BaseShareFragment {
 
     @Override
     public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        binding= android.support.v4.media.b_2.a(layoutInflater,viewGroup);
+        binding= app.databinding.FragmentShareListBinding.a(layoutInflater,viewGroup);
         return binding.a;
     }
     @Override
@@ -100,7 +100,7 @@ public class AppListFragment extends BaseShareFragment {
             adapter.d();
             return true;
         } else if (itemId == R.id.action_sort) {
-            androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(g());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(g());
             builder.i(R.string.menu_sort);
             // The saved sort type preselects the dialog choice; it defaults to 0.
             builder.h(prefs.prefs.getInt("app_sort_type", 0), new DialogClickListener(3,this));
@@ -115,7 +115,7 @@ public class AppListFragment extends BaseShareFragment {
         adapter = new TransferItemAdapter(this,0);
         // Registered in L and unregistered in onDestroyView, so the receiver lives as long as the
         // view does.
-        this.receiver = new androidx.appcompat.app.g0_2(3,this);
+        this.receiver = new app.transfer.PackageChangeReceiver(3,this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
         intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
@@ -188,7 +188,7 @@ public class AppListFragment extends BaseShareFragment {
         binding.g.setVisibility(View.VISIBLE);
         Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
-        newSingleThreadExecutor.execute(new androidx.appcompat.app.s0_2(this,4,handler));
+        newSingleThreadExecutor.execute(new app.transfer.AppListLoader(this,4,handler));
     }
 
     /**
@@ -227,7 +227,7 @@ public class AppListFragment extends BaseShareFragment {
         this.searchView = searchView;
         if (searchView != null) {
             searchView.setOnQueryTextListener(new AppSearchCallback(this));
-            this.searchView.setOnCloseListener(new com.google.android.material.textfield.x_2());
+            this.searchView.setOnCloseListener(new app.transfer.AppSearchCloseListener());
         }
     }
 

@@ -2,8 +2,7 @@ package app.transfer;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m3_2;
-
+import androidx.appcompat.widget.SearchView;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.dalreren.yiswitchphone.models.AppInfo;
@@ -16,7 +15,7 @@ import java.util.List;
 /**
  * Search-query listener and install-list permission callback for AppListFragment.
  */
-public final class AppSearchCallback implements OnPermissionCallback, m3_2 {
+public final class AppSearchCallback implements OnPermissionCallback, SearchView.OnQueryTextListener {
     public final AppListFragment fragment;
 
     public AppSearchCallback(AppListFragment fragment) {
@@ -61,7 +60,7 @@ public final class AppSearchCallback implements OnPermissionCallback, m3_2 {
     @Override
     public final void onDenied(List list, boolean doNotAskAgain) {
         com.hjq.permissions.b_2.a(this, list, doNotAskAgain);
-        com.bumptech.glide.c_2.N("installed_apps_do_not_ask_again", doNotAskAgain && list.contains("com.android.permission.GET_INSTALLED_APPS") && XXPermissions.isDoNotAskAgainPermissions(this.fragment.g(), "com.android.permission.GET_INSTALLED_APPS"));
+        util.PrefHelpers.N("installed_apps_do_not_ask_again", doNotAskAgain && list.contains("com.android.permission.GET_INSTALLED_APPS") && XXPermissions.isDoNotAskAgainPermissions(this.fragment.g(), "com.android.permission.GET_INSTALLED_APPS"));
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.transfer;
 
 import android.content.Intent;
 
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.files.FileUtils;
 import app.ui.DialogClickListener;
@@ -14,7 +14,7 @@ import com.dalreren.yiswitchphone.activity.WifiTransferActivity;
 
 import java.util.ArrayList;
 
-public class BaseShareFragment extends s_2 {
+public class BaseShareFragment extends Fragment {
     public static final int DEFAULT_CODE = 0;
 
     @Override
@@ -37,7 +37,7 @@ public class BaseShareFragment extends s_2 {
      * is added and the z_3 flag is clear.
      */
     public final boolean isFragmentReady() {
-        w_2 activity = g();
+        FragmentActivity activity = g();
         // Each check treats a null activity as not ready, so g() is never dereferenced when null.
         boolean finishing = activity == null || g().isFinishing();
         boolean destroyed = activity == null || g().isDestroyed();
@@ -64,7 +64,7 @@ public class BaseShareFragment extends s_2 {
             // While a VPN is active the transfer is blocked and a dialog offers the settings
             // screen instead.
             if (isVpnUsed) {
-                androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(j());
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(j());
                 builder.c(R.string.turn_off_vpn);
                 builder.e(android.R.string.cancel, null);
                 builder.g(R.string.settings, new DialogClickListener(4, this));

@@ -2,8 +2,7 @@ package app.transfer;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m3_2;
-
+import androidx.appcompat.widget.SearchView;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
@@ -19,7 +18,7 @@ import java.util.List;
  * Search-box and contacts-permission callback for one ContactsFragment; it filters that fragment's
  * list and reloads it once access is granted.
  */
-public final class ContactSearchHandler implements OnPermissionCallback, m3_2 {
+public final class ContactSearchHandler implements OnPermissionCallback, SearchView.OnQueryTextListener {
     public final ContactsFragment fragment;
 
     public ContactSearchHandler(ContactsFragment fragment) {
@@ -78,6 +77,6 @@ public final class ContactSearchHandler implements OnPermissionCallback, m3_2 {
         // The flag is stored only when the denial is permanent and the read-contacts permission is
         // among those denied.
         boolean hasNoAsk = never && permissions.contains(Permission.READ_CONTACTS) && XXPermissions.isDoNotAskAgainPermissions(fragment.g(), Permission.READ_CONTACTS);
-        com.bumptech.glide.c_2.N("read_contacts_do_not_ask_again", hasNoAsk);
+        util.PrefHelpers.N("read_contacts_do_not_ask_again", hasNoAsk);
     }
 }

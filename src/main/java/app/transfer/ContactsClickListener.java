@@ -72,7 +72,7 @@ public final class ContactsClickListener implements View.OnClickListener {
                         String fileName = "Contacts(" + contactsFragment.countSelected() + ")_"
                                 + System.currentTimeMillis() + ".vcf";
                         File vcfFile = new File(dirPath, fileName);
-                        if (com.google.android.material.textfield.l_2.l(vcfFile, contactsFragment.contacts)) {
+                        if (util.AppHelpers.l(vcfFile, contactsFragment.contacts)) {
                             // The plain file URI is what gets shared; the provider URI list is
                             // built but not passed on.
                             arrayList.add(Uri.fromFile(vcfFile));
@@ -100,7 +100,7 @@ public final class ContactsClickListener implements View.OnClickListener {
                 int code = ContactsFragment.MODE_CONTACTS;
                 // Once the user has chosen not to be asked again, only the system settings page
                 // can grant the permission.
-                if (com.bumptech.glide.c_2.w("read_contacts_do_not_ask_again", false)) {
+                if (util.PrefHelpers.w("read_contacts_do_not_ask_again", false)) {
                     XXPermissions.startPermissionActivity(contactsFragment, "android.permission.READ_CONTACTS", new ContactPermissionCallback(contactsFragment));
                 } else {
                     XXPermissions.with(contactsFragment)

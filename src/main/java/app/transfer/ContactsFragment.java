@@ -35,7 +35,7 @@ public class ContactsFragment extends BaseShareFragment {
     public TransferListAdapter adapter;
     public ProfilePrefs settings;
     public Menu menu;
-    public android.support.v4.media.b_2 binding;
+    public app.databinding.FragmentShareListBinding binding;
     /**
      * Volatile because the loader thread and the UI thread both read and write it.
      */
@@ -45,7 +45,7 @@ public class ContactsFragment extends BaseShareFragment {
 
     @Override
     public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = android.support.v4.media.b_2.a(inflater, container);
+        binding = app.databinding.FragmentShareListBinding.a(inflater, container);
         return binding.a;
     }
 
@@ -178,7 +178,7 @@ public class ContactsFragment extends BaseShareFragment {
             adapter.d();
             return true;
         } else if (id == R.id.action_sort) {
-            final androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(g());
+            final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(g());
             builder.i(R.string.menu_sort);
             // Reads the "contacts_sort_type" preference key, with 5 as the default.
             builder.h(settings.prefs.getInt("contacts_sort_type", 5), new DialogClickListener(5, this));

@@ -69,9 +69,9 @@ public final class ContactsLoader implements Runnable {
                                 photoQuery.close();
                             }
                             
-                            ArrayList phones = com.google.android.material.textfield.l_2.t(contactId, contentResolver);
-                            com.google.android.material.textfield.l_2.r(contactId, contentResolver);
-                            com.google.android.material.textfield.l_2.u(contactId, contentResolver);
+                            ArrayList phones = util.AppHelpers.t(contactId, contentResolver);
+                            util.AppHelpers.r(contactId, contentResolver);
+                            util.AppHelpers.u(contactId, contentResolver);
                             
                             // Contacts with an empty list are skipped
                             if (!phones.isEmpty()) {

@@ -14,12 +14,11 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
-import androidx.appcompat.widget.m4_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.s_2;
+import app.databinding.FragmentFolderBinding;
+import app.databinding.MergedBinding;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +47,7 @@ import java.util.List;
  */
 public class DeviceFragment extends BaseShareFragment {
 
-    public m4_2 binding;
+    public MergedBinding binding;
     public Context context;
     public final HashSet selectedPaths = new HashSet<>();
     public String rootPath = "/device";
@@ -97,7 +96,7 @@ public class DeviceFragment extends BaseShareFragment {
                             id = R.id.llShare;
                             LinearLayout shareLayout = (LinearLayout) e_2.i(view, R.id.llShare);
                             if (shareLayout != null) {
-                                m4_2 binding = new m4_2((LinearLayout) view, shareButton, cancelButton, folderContainer, horizontalScrollView, pathLayout, shareLayout);
+                                MergedBinding binding = new MergedBinding((LinearLayout) view, shareButton, cancelButton, folderContainer, horizontalScrollView, pathLayout, shareLayout);
                                 this.binding = binding;
                                 return (LinearLayout) binding.a;
                             }
@@ -138,8 +137,8 @@ public class DeviceFragment extends BaseShareFragment {
     public final void W(boolean isVisibleToUser) {
         super.W(isVisibleToUser);
         try {
-            List<s_2> subFragmentList = i().G();
-            for (s_2 s : subFragmentList) {
+            List<Fragment> subFragmentList = i().G();
+            for (Fragment s : subFragmentList) {
                 s.W(isVisibleToUser);
             }
         } catch (Exception e) {
@@ -154,11 +153,11 @@ public class DeviceFragment extends BaseShareFragment {
     @Override
     public final boolean onBackPressed() {
         try {
-            m0_2 childFragmentManager = i();
+            FragmentManager childFragmentManager = i();
             ArrayList backStack = childFragmentManager.d;
             int size = backStack != null ? backStack.size() : 0;
             if (size > 1) {
-                childFragmentManager.v(new l0_2(childFragmentManager, -1, 0), false);
+                childFragmentManager.v(new FragmentManager.PopBackStackState(childFragmentManager, -1, 0), false);
                 return true;
             }
         } catch (Exception e) {
@@ -172,13 +171,13 @@ public class DeviceFragment extends BaseShareFragment {
      * previous folder.
      */
     public final void showFolder(String path) {
-        s_2 fragment = new FolderFragment();
+        Fragment fragment = new FolderFragment();
         Bundle bundle = new Bundle();
         bundle.putString("curPath", path);
         fragment.V(bundle);
-        m0_2 supportFragmentManager = i();
+        FragmentManager supportFragmentManager = i();
         supportFragmentManager.getClass();
-        a_2 transaction = new a_2(supportFragmentManager);
+        FragmentTransaction transaction = new FragmentTransaction(supportFragmentManager);
         transaction.j(R.id.folder_fragment, fragment);
         // The transaction must allow the back stack before it is added to it.
         if (!transaction.h) {
@@ -230,7 +229,7 @@ public class DeviceFragment extends BaseShareFragment {
      * root.
      */
     public static class FolderFragment extends BaseShareFragment {
-        public b_2 binding;
+        public FragmentFolderBinding binding;
         public Context context;
         public String currentPath;
         public FileAdapter adapter;
@@ -247,7 +246,7 @@ public class DeviceFragment extends BaseShareFragment {
                 id = R.id.recyclerView;
                 RecyclerView recyclerView = (RecyclerView) e_2.i(view, R.id.recyclerView);
                 if (recyclerView != null) {
-                    this.binding = new b_2((FrameLayout) view, emptyView, recyclerView, 18, 0);
+                    this.binding = new FragmentFolderBinding((FrameLayout) view, emptyView, recyclerView, 18, 0);
                     return (FrameLayout) this.binding.b;
                 }
             }
@@ -324,7 +323,7 @@ public class DeviceFragment extends BaseShareFragment {
             W(true);
             // The parent is looked up only when the hosting fragment is a DeviceFragment; other
             // code assumes it is set.
-            s_2 fragment = this.u;
+            Fragment fragment = this.u;
             if (fragment instanceof DeviceFragment) {
                 this.parentFragment = (DeviceFragment) fragment;
             }
@@ -379,7 +378,7 @@ public class DeviceFragment extends BaseShareFragment {
                 }
             }
             textView.setSelected(true);
-            ((HorizontalScrollView) this.parentFragment.binding.e).postDelayed(new androidx.activity.b_2(13, this.parentFragment), 100L);
+            ((HorizontalScrollView) this.parentFragment.binding.e).postDelayed(new app.transfer.DelayedRunnable(13, this.parentFragment), 100L);
         }
 
         @Override
@@ -410,7 +409,7 @@ public class DeviceFragment extends BaseShareFragment {
                 FileAdapter fileAdapter = adapter;
                 fileAdapter.d();
             } else if (itemId == R.id.action_sort) {
-                androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(g());
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(g());
                 builder.i(R.string.menu_sort);
                 int i = ProfilePrefs.getInstance(context).prefs.getInt("device_sort_type", 0);
                 builder.h(i, new DialogClickListener(6, this));

@@ -8,10 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
-
-import com.bumptech.glide.b_2;
-import com.google.android.material.textfield.l_2;
+import com.bumptech.glide.Glide;
+import util.AppHelpers;
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.models.BaseModel;
 
@@ -39,7 +37,7 @@ public final class FileAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(n1_2 viewHolder, int i, final Object o) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, final Object o) {
         CachedViewHolder cachedViewHolder = (CachedViewHolder) viewHolder;
         BaseModel baseModel = (BaseModel) o;
         if (baseModel != null) {
@@ -67,16 +65,16 @@ public final class FileAdapter extends BaseListAdapter {
                 }
             } else {
                 sizeText.setVisibility(View.VISIBLE);
-                sizeText.setText(l_2.o(file.length()));
+                sizeText.setText(AppHelpers.o(file.length()));
                 checkBox.setVisibility(View.VISIBLE);
             }
             // icon
             if (file.getName().toLowerCase().endsWith(".apk")) {
-                b_2.f(folderFragment).p(R.drawable.icon_type_app).E(fileIcon);
+                Glide.f(folderFragment).p(R.drawable.icon_type_app).E(fileIcon);
             } else if (file.getName().toLowerCase().endsWith(".png") || file.getName().toLowerCase().endsWith(".jpg") || file.getName().toLowerCase().endsWith(".bmp") || file.getName().toLowerCase().endsWith(".jpeg")) {
-                b_2.f(folderFragment).p(R.drawable.icon_type_image).E(fileIcon);
+                Glide.f(folderFragment).p(R.drawable.icon_type_image).E(fileIcon);
             } else {
-                b_2.f(folderFragment).p(DeviceFragment.getFileIcon(file)).E(fileIcon);
+                Glide.f(folderFragment).p(DeviceFragment.getFileIcon(file)).E(fileIcon);
             }
             // checked
             checkBox.setTag(i);

@@ -19,7 +19,7 @@ public class FileListFragment extends BaseShareFragment {
      * Generated view binding; FileScanTask reads g as the progress bar, h as the list and d as the
      * empty text.
      */
-    public android.support.v4.media.b_2 binding;
+    public app.databinding.FragmentShareListBinding binding;
 
     public Context context;
 
@@ -45,7 +45,7 @@ public class FileListFragment extends BaseShareFragment {
 
     @Override
     public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        binding= android.support.v4.media.b_2.a(layoutInflater,viewGroup);
+        binding= app.databinding.FragmentShareListBinding.a(layoutInflater,viewGroup);
         return binding.a;
     }
     @Override

@@ -48,7 +48,7 @@ public final class FileSelectClickListener implements View.OnClickListener {
                     // A specific MIME type is derived only for a single path; mixed selections use
                     // octet-stream.
                     if (paths.size() == 1) {
-                        String extension = com.google.android.material.textfield.l_2.s(new File(paths.get(0)));
+                        String extension = util.AppHelpers.s(new File(paths.get(0)));
                         if (!TextUtils.isEmpty(extension)) {
                             String _mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                             if (_mimeType != null) {
@@ -62,8 +62,8 @@ public final class FileSelectClickListener implements View.OnClickListener {
             }
             case 1 -> {
                 owner.selectedPaths.clear();
-                List<androidx.fragment.app.s_2> fragments = owner.i().G();
-                for (androidx.fragment.app.s_2 fragment : fragments) {
+                List<androidx.fragment.app.Fragment> fragments = owner.i().G();
+                for (androidx.fragment.app.Fragment fragment : fragments) {
                     if (fragment instanceof DeviceFragment.FolderFragment folderFragment) {
                         folderFragment.selectAll(false);
                         if (folderFragment.adapter != null) {

@@ -2,7 +2,7 @@ package app.transfer;
 
 import android.app.ProgressDialog;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.models.BaseModel;
@@ -62,7 +62,7 @@ public final class FolderSelectTask extends PoolTask {
 
     @Override
     public final void onPreExecute() {
-        s_2 fragment = (s_2) fragmentRef.get();
+        Fragment fragment = (Fragment) fragmentRef.get();
         if (fragment != null) {
             myDialog = new ProgressDialog(folderFragment.g());
             myDialog.setMessage(fragment.q(R.string.waiting));

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class MusicListFragment extends BaseShareFragment {
     public static final int DEFAULT_MODE = 0;
 
-    public android.support.v4.media.b_2 binding;
+    public app.databinding.FragmentShareListBinding binding;
     public TransferListAdapter musicAdapter;
     public ProfilePrefs settings;
     public Menu optionsMenu;
@@ -45,7 +45,7 @@ public class MusicListFragment extends BaseShareFragment {
 
     @Override
     public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = android.support.v4.media.b_2.a(inflater, container);
+        binding = app.databinding.FragmentShareListBinding.a(inflater, container);
         return (LinearLayout) binding.a;
     }
 
@@ -72,7 +72,7 @@ public class MusicListFragment extends BaseShareFragment {
                 musicAdapter.d();
                 return true;
             case R.id.action_sort:
-                androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(g());
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(g());
                 builder.i(R.string.menu_sort);
                 // The sort dialog opens with the stored sort type checked, which is 5 when nothing
                 // has been saved yet.

@@ -3,7 +3,7 @@ package app.transfer;
 import android.view.View;
 import android.widget.ScrollView;
 
-import androidx.appcompat.widget.m4_2;
+import app.databinding.MergedBinding;
 
 import adapter.OnItemLongClickListener;
 
@@ -45,7 +45,7 @@ public final class PermissionCallback implements OnPermissionPageCallback, OnIte
         if (XXPermissions.isGranted(host.context, "com.android.permission.GET_INSTALLED_APPS")) {
             host.loadApps();
         } else {
-            ((ScrollView) ((m4_2) host.binding.f).a).setVisibility(View.VISIBLE);
+            ((ScrollView) ((MergedBinding) host.binding.f).a).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,7 +120,7 @@ public class PhotoFragment extends BaseShareFragment {
             item.setChecked(!item.isChecked());
             item.setIcon(item.isChecked() ? com.dalreren.yiswitchphone.R.drawable.ic_menu_selected : com.dalreren.yiswitchphone.R.drawable.ic_menu_unselected);
         } else if (itemId == com.dalreren.yiswitchphone.R.id.action_sort) {
-            l_2 alert = new l_2(g());
+            AlertDialog.Builder alert = new AlertDialog.Builder(g());
             alert.i(com.dalreren.yiswitchphone.R.string.menu_sort);
             // The stored sort type defaults to 5 when none was saved.
             alert.h(this.prefs.prefs.getInt("pics_sort_type", 5), new DialogClickListener(8, this));

@@ -4,26 +4,24 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
-
 import app.sections.HeaderItem;
 
 /**
  * Spaces items of a three-column grid by 10 pixels, with offsets split so every column ends up the
  * same width.
  */
-public final class SpacingDecoration extends androidx.recyclerview.widget.t0_2 {
+public final class SpacingDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
     public final PhotoFragment fragment;
 
     public SpacingDecoration(PhotoFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override // androidx.recyclerview.widget.t0_2
+    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
     public final void a(Rect outRect, View view, RecyclerView parent) {
         RecyclerView recyclerView;
         int position;
-        n1_2 holder = RecyclerView.M(view);
+        RecyclerView.ViewHolder holder = RecyclerView.M(view);
         if (holder == null || (recyclerView = holder.r) == null) {
             // A view not attached to a holder gives -1; on tab 0 that position is passed to
             // findHeader.

@@ -63,7 +63,7 @@ public final class TransferAnimationListener implements Animator.AnimatorListene
                 // Repeats forever until cancelled elsewhere, once per second.
                 fragment.animator.setRepeatCount(ValueAnimator.INFINITE);
                 fragment.animator.setRepeatMode(ValueAnimator.RESTART);
-                fragment.animator.addUpdateListener(new com.airbnb.lottie.n_2(3, fragment));
+                fragment.animator.addUpdateListener(new app.transfer.TransferUpdateListener(3, fragment));
                 fragment.animator.addListener(new TransferAnimationListener(2, fragment));
                 fragment.animator.setDuration(1000);
                 fragment.animator.start();

@@ -13,8 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
-
 import app.adapter.BaseListAdapter;
 import app.files.App;
 import app.files.FileUtils;
@@ -51,7 +49,7 @@ public final class TransferItemAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(n1_2 holder, int position, Object item) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         BaseShareFragment f = host;
         switch (viewType) {
             case 0:
@@ -60,7 +58,7 @@ public final class TransferItemAdapter extends BaseListAdapter {
                 if (appInfo != null) {
                     final CheckBox checkBox = (CheckBox)  cachedViewHolder.findView(R.id.check_box);
                     final ImageView imageView = (ImageView)  cachedViewHolder.findView( R.id.image);
-                    ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(((AppListFragment)f)).r(new ApkIconModel(appInfo.packageName,null)).g()).o(R.drawable.icon_apk)).E(imageView);
+                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(((AppListFragment)f)).r(new ApkIconModel(appInfo.packageName,null)).g()).o(R.drawable.icon_apk)).E(imageView);
                     cachedViewHolder.setViewText(R.id.name, appInfo.title);
                     cachedViewHolder.setViewText( R.id.size, appInfo.apkPath);
                     if (appInfo.isSystemApp) {
@@ -89,10 +87,10 @@ public final class TransferItemAdapter extends BaseListAdapter {
                         screenWidth = point.x;
                     }
                     // Three columns with spacing between the cells
-                    int h = (screenWidth - (com.bumptech.glide.d_2.h(2.0f) * 5)) / 3;
+                    int h = (screenWidth - (com.blankj.utilcode.util.SizeUtils.h(2.0f) * 5)) / 3;
                     layoutParams.height = h;
 
-                    com.bumptech.glide.b_2.f(((PhotoFragment)f)).q(imageInfo.path).B_2((l2.e_2) new l2.e_2().y(new g2.h_2(), new g2.v_2())).E((ImageView) cachedViewHolder2.findView(R.id.image));
+                    com.bumptech.glide.Glide.f(((PhotoFragment)f)).q(imageInfo.path).B_2((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().y(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners())).E((ImageView) cachedViewHolder2.findView(R.id.image));
                     boolean checked = imageInfo.isChecked;
                     // check_box is visible only when checked, and checkBox1 only when unchecked,
                     // so exactly one of them shows.
@@ -105,15 +103,15 @@ public final class TransferItemAdapter extends BaseListAdapter {
                 CachedViewHolder cachedViewHolder3 = (CachedViewHolder) holder;
                 VideoInfo videoInfo = (VideoInfo) item;
                 if (videoInfo != null) {
-                    cachedViewHolder3.setViewText(R.id.tvDuration, com.bumptech.glide.c_2.u(videoInfo.duration));
+                    cachedViewHolder3.setViewText(R.id.tvDuration, util.PrefHelpers.u(videoInfo.duration));
                     cachedViewHolder3.setViewText(R.id.tv_name, videoInfo.title);
                     // dateAdded is passed as a size, the same byte count that FileScanTask stores
                     // there.
-                    cachedViewHolder3.setViewText(R.id.tv_size, com.google.android.material.textfield.l_2.o(videoInfo.dateAdded));
+                    cachedViewHolder3.setViewText(R.id.tv_size, util.AppHelpers.o(videoInfo.dateAdded));
                     CheckBox checkBox2 = (CheckBox)  cachedViewHolder3.findView(R.id.check_box);
                     checkBox2.setTag(Integer.valueOf(position));
                     checkBox2.setChecked(videoInfo.isChecked);
-                    com.bumptech.glide.b_2.f(((VideoFragment)f)).q(videoInfo.path).B_2((l2.e_2) new l2.e_2().y(new g2.h_2(), new g2.v_2())).E((ImageView) cachedViewHolder3.findView(R.id.image));
+                    com.bumptech.glide.Glide.f(((VideoFragment)f)).q(videoInfo.path).B_2((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().y(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners())).E((ImageView) cachedViewHolder3.findView(R.id.image));
                 }
                 return;
             default:
@@ -125,7 +123,7 @@ public final class TransferItemAdapter extends BaseListAdapter {
                     TextView textViewName = (TextView) cachedViewHolder4.findView(R.id.tv_name);
                     ImageView imageView2 = (ImageView) cachedViewHolder4.findView(R.id.image);
                     textViewName.setText(baseModel.title);
-                    q0.a_2 document=null;
+                    androidx.documentfile.provider.DocumentFile document=null;
                     WifiTransferFragment wifiTransferFragment = ((WifiTransferFragment) f);
                     Context context = wifiTransferFragment.appContext;
                     Uri uri =baseModel.uri;
@@ -134,12 +132,12 @@ public final class TransferItemAdapter extends BaseListAdapter {
                     if (uri != null) {
                         String uriString = uri.toString();
                         if (uriString.startsWith("/")) {
-                            document=new q0.b_2(new File(uriString));
+                            document=new androidx.documentfile.provider.RawDocumentFile(new File(uriString));
                         } else if ("file".equalsIgnoreCase(Uri.parse(uriString).getScheme())) {
-                            document=new q0.b_2(new File(Uri.parse(uriString).getPath()));
+                            document=new androidx.documentfile.provider.RawDocumentFile(new File(Uri.parse(uriString).getPath()));
                         } else if (DocumentsContract.isDocumentUri(context, Uri.parse(uriString))) {
                             try {
-                                document=new q0.c_2(context,uri,0);
+                                document=new androidx.documentfile.provider.SingleDocumentFile(context,uri,0);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -147,9 +145,9 @@ public final class TransferItemAdapter extends BaseListAdapter {
                     }
                     // Other content URIs get a document by the row's name, for the file-type icon
                     if (document == null) {
-                        document = new q0.b_2(new File(baseModel.title));
+                        document = new androidx.documentfile.provider.RawDocumentFile(new File(baseModel.title));
                     }
-                    String totalSize = com.google.android.material.textfield.l_2.o(baseModel.dateAdded);
+                    String totalSize = util.AppHelpers.o(baseModel.dateAdded);
                     long transferred = baseModel.size;
                     // For transfer rows, size is the bytes done so far and dateAdded is the total.
                     long total = baseModel.dateAdded;
@@ -163,7 +161,7 @@ public final class TransferItemAdapter extends BaseListAdapter {
                         // With 250 of 1000 bytes, the bar shows 25. Multiplying by 100 first keeps
                         // integer precision, and the long type avoids overflow for large files.
                         progressBar.setProgress((int) ((transferred * 100) / total));
-                        textViewSize.setText(com.google.android.material.textfield.l_2.o(transferred) + " / " + totalSize);
+                        textViewSize.setText(util.AppHelpers.o(transferred) + " / " + totalSize);
                     }
                     // Rows that are in progress past the first few bytes skip reloading the icon,
                     // so Glide is not hit on every progress update.
@@ -174,9 +172,9 @@ public final class TransferItemAdapter extends BaseListAdapter {
                     // APK files get an icon taken from the package itself; other files load the
                     // path as an image. Both fall back to an icon chosen by file type.
                     if (path.endsWith(".apk") || path.endsWith(".apks")) {
-                        ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(((WifiTransferFragment) f).appContext).b(((WifiTransferFragment) f).appContext).r(new ApkIconModel(null, com.bumptech.glide.f_2.C(baseModel.uri).getPath())).o(DeviceFragment.getFileIcon(new File(document.b())))).E(imageView2);
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.c(((WifiTransferFragment) f).appContext).b(((WifiTransferFragment) f).appContext).r(new ApkIconModel(null, com.bumptech.glide.f_2.C(baseModel.uri).getPath())).o(DeviceFragment.getFileIcon(new File(document.b())))).E(imageView2);
                     } else {
-                        ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(((WifiTransferFragment) f).appContext).b(((WifiTransferFragment) f).appContext).q(com.bumptech.glide.f_2.C(baseModel.uri).getPath()).o(DeviceFragment.getFileIcon(new File(document.b())))).E(imageView2);
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.c(((WifiTransferFragment) f).appContext).b(((WifiTransferFragment) f).appContext).q(com.bumptech.glide.f_2.C(baseModel.uri).getPath()).o(DeviceFragment.getFileIcon(new File(document.b())))).E(imageView2);
                     }
 
                 }

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
-
 import app.adapter.BaseListAdapter;
 import app.files.FileUtils;
 import app.holder.CachedViewHolder;
@@ -52,7 +50,7 @@ public final class TransferListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(n1_2 holder, int position, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         switch (viewType) {
             case 0 -> {
                 CachedViewHolder vh = (CachedViewHolder) holder;
@@ -62,14 +60,14 @@ public final class TransferListAdapter extends BaseListAdapter {
                     // Padding is applied only when the branch below decides the photo source needs
                     // it, and reset to zero otherwise, because recycled views keep the previous
                     // row's padding.
-                    final int padding = com.bumptech.glide.d_2.h(10.0F);
+                    final int padding = com.blankj.utilcode.util.SizeUtils.h(10.0F);
                     if (com.bumptech.glide.e_2.w(info.number)) {
                         contactPhoto.setPadding(padding, padding, padding, padding);
                     } else {
                         contactPhoto.setPadding(0, 0, 0, 0);
                     }
                     Context context = getContext();
-                    ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(context).b(context)
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.c(context).b(context)
                             .q(info.number)
                             .o(R.drawable.ic_logo_contact))
                             .E(contactPhoto);
@@ -86,23 +84,23 @@ public final class TransferListAdapter extends BaseListAdapter {
                 CachedViewHolder vh = (CachedViewHolder) holder;
                 MusicInfo info = (MusicInfo) item;
                 if (info != null) {
-                    vh.setViewText(R.id.tvDuration, com.bumptech.glide.c_2.u(info.duration));
+                    vh.setViewText(R.id.tvDuration, util.PrefHelpers.u(info.duration));
                     vh.setViewText(R.id.tv_name, info.title);
                     vh.setViewText(R.id.tv_artist, info.artist);
-                    vh.setViewText(R.id.tv_size, com.google.android.material.textfield.l_2.o(info.dateAdded));
+                    vh.setViewText(R.id.tv_size, util.AppHelpers.o(info.dateAdded));
                     // Unused further down: the request below applies the shared options instead.
-                    l2.e_2 requestOptions = (l2.e_2) new l2.e_2().y(new g2.h_2(), new g2.v_2());
+                    com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().y(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners());
                     Context context = getContext();
-                    com.bumptech.glide.l_2 requestBuilder = com.bumptech.glide.b_2.c(context).b(context)
+                    com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.c(context).b(context)
                             .p(R.drawable.ic_logo_music_48dp);
                     // shared circle-crop options, created once
-                    if (l2.e_2.A == null) {
+                    if (com.bumptech.glide.request.RequestOptions.A == null) {
                         // Built lazily and kept in a static field, so every music row reuses the
                         // same options object.
-                        l2.e_2.A = (l2.e_2) ((l2.e_2) new l2.e_2().u(new g2.j_2())).b();
+                        com.bumptech.glide.request.RequestOptions.A = (com.bumptech.glide.request.RequestOptions) ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().u(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).b();
                     }
                     requestBuilder
-                            .B_2(l2.e_2.A)
+                            .B_2(com.bumptech.glide.request.RequestOptions.A)
                             .E((ImageView) vh.findView(R.id.image));
 
                     CheckBox checkBox = (CheckBox) vh.findView(R.id.check_box);
@@ -128,20 +126,20 @@ public final class TransferListAdapter extends BaseListAdapter {
                         tv_size.setVisibility(View.GONE);
                     } else {
                         tv_size.setVisibility(View.VISIBLE);
-                        tv_size.setText(com.google.android.material.textfield.l_2.o(file.length()));
+                        tv_size.setText(util.AppHelpers.o(file.length()));
                     }
 
                     Context context = getContext();
-                    l2.a_2 requestBuilder;
+                    com.bumptech.glide.request.BaseRequestOptions requestBuilder;
                     // Both .apk and .apks paths load their icon through an APK icon model instead
                     // of from the file path.
                     if (baseModel.path.endsWith(".apk") || baseModel.path.endsWith(".apks")) {
-                        requestBuilder = com.bumptech.glide.b_2.c(context).b(context).r(new ApkIconModel(null, baseModel.path));
+                        requestBuilder = com.bumptech.glide.Glide.c(context).b(context).r(new ApkIconModel(null, baseModel.path));
                     } else {
-                        requestBuilder = com.bumptech.glide.b_2.c(context).b(context).q(baseModel.path);
+                        requestBuilder = com.bumptech.glide.Glide.c(context).b(context).q(baseModel.path);
                     }
 
-                    ((com.bumptech.glide.l_2) requestBuilder.o(DeviceFragment.getFileIcon(file))).E(iv);
+                    ((com.bumptech.glide.RequestBuilder) requestBuilder.o(DeviceFragment.getFileIcon(file))).E(iv);
                 }
             }
         }

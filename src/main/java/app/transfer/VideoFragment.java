@@ -26,7 +26,7 @@ import java.util.Iterator;
 
 public class VideoFragment extends BaseShareFragment {
     public static final int DEFAULT_CODE = 0;
-    public android.support.v4.media.b_2 binding;
+    public app.databinding.FragmentShareListBinding binding;
     public TransferItemAdapter adapter;
     public Context context;
     public ProfilePrefs preferences;
@@ -36,7 +36,7 @@ public class VideoFragment extends BaseShareFragment {
 
     @Override
     public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.binding = android.support.v4.media.b_2.a(layoutInflater, viewGroup);
+        this.binding = app.databinding.FragmentShareListBinding.a(layoutInflater, viewGroup);
         return this.binding.a;
     }
 
@@ -58,7 +58,7 @@ public class VideoFragment extends BaseShareFragment {
             this.adapter.d();
             return true;
         } else if (itemId == R.id.action_sort) {
-            androidx.appcompat.app.l_2 dialog = new androidx.appcompat.app.l_2(g());
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(g());
             dialog.i(R.string.menu_sort);
             
             // The saved mode preselects its entry in the dialog, with 5 as the default.

@@ -29,7 +29,7 @@ public final class WifiActionListener implements WifiP2pManager.ActionListener {
             case 1 -> {
                 Log.e("wifidirect", "connect onSuccess ");
                 // After a successful connect, a follow-up task runs 15 seconds later.
-                fragment.handler.postDelayed(new androidx.activity.b_2(15, fragment), 15000);
+                fragment.handler.postDelayed(new app.transfer.DelayedRunnable(15, fragment), 15000);
             }
             case 2 -> {
                 Log.e("wifidirect", "cancelConnect onSuccess ");

@@ -31,7 +31,7 @@ public final class WifiTransferTask implements Runnable {
                 return;
             default:
                 // Works on saveDir and then clears it, so a second run gets a null directory.
-                com.google.android.material.textfield.l_2.w(wifiTransferFragment.saveDir);
+                util.AppHelpers.w(wifiTransferFragment.saveDir);
                 wifiTransferFragment.saveDir = null;
                 return;
         }

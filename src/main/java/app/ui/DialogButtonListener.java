@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.app.n0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.files.App;
 import util.SystemUtils;
@@ -16,15 +16,15 @@ import util.SystemUtils;
  */
 public final class DialogButtonListener implements View.OnClickListener {
     public final int action;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogButtonListener(m_2 dialog, int action) {
+    public DialogButtonListener(AlertDialog dialog, int action) {
         this.action = action;
         this.dialog = dialog;
     }
 
     public final void onClick(View view) {
-        n0_2 baseDialog = this.dialog;
+        AppCompatDialog baseDialog = this.dialog;
         switch (action) {
             case 0: {
                 baseDialog.dismiss();

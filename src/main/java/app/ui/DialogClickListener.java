@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import app.files.ProfilePrefs;
 import app.transfer.AppListFragment;
@@ -81,7 +81,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 4: {
-                s_2 fragment = (BaseShareFragment) this.target;
+                Fragment fragment = (BaseShareFragment) this.target;
                 fragment.Y(Build.VERSION.SDK_INT >= 24 ? new Intent("android.settings.VPN_SETTINGS")
                         : new Intent("android.net.vpn.SETTINGS"));
                 return;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.files.PoolTask;
 
-import com.google.android.material.textfield.l_2;
+import util.AppHelpers;
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.activity.InstallApksActivity;
 
@@ -27,7 +27,7 @@ public final class InstallApkTask extends PoolTask {
     public final Object doInBackground(Object[] params) {
         try (InputStream inputStream = this.activity.getContentResolver().openInputStream(this.activity.apkUri)) {
             // The commit broadcast is delivered to a PendingIntent with request code 1889.
-            l_2.x(this.activity, inputStream, PendingIntent.getBroadcast(this.activity, 1889, new Intent("com.android.packageinstaller.ACTION_INSTALL_COMMIT"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+            AppHelpers.x(this.activity, inputStream, PendingIntent.getBroadcast(this.activity, 1889, new Intent("com.android.packageinstaller.ACTION_INSTALL_COMMIT"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
             // 0 means success and -1 means failure; onPostExecute reads these values.
             return Integer.valueOf(0);
         } catch (Exception e) {

@@ -3,8 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
-
+import androidx.appcompat.app.AlertDialog;
 import app.files.FileUtils;
 
 import com.dalreren.yiswitchphone.R;
@@ -36,7 +35,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // Receiving is blocked while a VPN is active; the dialog offers a Cancel button
                 // and a Settings button that opens VPN settings.
                 if (FileUtils.isVpnUsed2(false)) {
-                    l_2 builder = new l_2(mainActivity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                     builder.c(R.string.turn_off_vpn);
                     builder.e(android.R.string.cancel, null);
                     builder.g(R.string.settings, new DialogClickListener(1, mainActivity));

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import compat.RationaleApi23;
 import compat.RationaleApi31;
@@ -23,7 +23,7 @@ import com.dalreren.yiswitchphone.R;
  * Base activity that records the permission being asked for, reports grants through
  * onPermissionGranted, and explains denials in a dialog.
  */
-public abstract class PermissionActivity extends p_2 {
+public abstract class PermissionActivity extends AppCompatActivity {
     public Context appContext;
     public String pendingPermission;
     public ProfilePrefs preferences;
@@ -74,7 +74,7 @@ public abstract class PermissionActivity extends p_2 {
                 // No rationale to show means the system will not ask again, so the dialog offers a
                 // way to app settings instead.
                 if (!shouldShowRationale) {
-                    l_2 builder = new l_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.i(R.string.error);
                     int index = -1;
                     switch (this.pendingPermission) {

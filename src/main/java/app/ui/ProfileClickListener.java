@@ -38,8 +38,8 @@ public final class ProfileClickListener implements View.OnClickListener {
         }
         // On first launch the flag is cleared before opening the main screen, so later saves only
         // close this screen.
-        if (com.bumptech.glide.c_2.w("is_first_start_app", true)) {
-            com.bumptech.glide.c_2.N("is_first_start_app", false);
+        if (util.PrefHelpers.w("is_first_start_app", true)) {
+            util.PrefHelpers.N("is_first_start_app", false);
             profileActivity.startActivity(new Intent(profileActivity, MainActivity.class));
         }
         profileActivity.finish();

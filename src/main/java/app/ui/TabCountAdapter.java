@@ -1,9 +1,9 @@
 package app.ui;
 
-import androidx.appcompat.app.p_2;
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
-import androidx.viewpager2.adapter.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.dalreren.yiswitchphone.activity.FileSelectActivity;
 import com.dalreren.yiswitchphone.activity.ReceivedFilesActivity;
@@ -12,11 +12,11 @@ import com.dalreren.yiswitchphone.activity.ReceivedFilesActivity;
  * Pager adapter whose page count comes from the host activity; type decides which activity class
  * the host is cast to.
  */
-public final class TabCountAdapter extends e_2 {
+public final class TabCountAdapter extends FragmentStateAdapter {
     public final int type;
-    public final p_2 host;
+    public final AppCompatActivity host;
 
-    public TabCountAdapter(p_2 activity, w_2 fm, int type) {
+    public TabCountAdapter(AppCompatActivity activity, FragmentActivity fm, int type) {
         super(fm);
         this.type = type;
         this.host = activity;
@@ -37,7 +37,7 @@ public final class TabCountAdapter extends e_2 {
     }
 
     @Override
-    public final s_2 createFragment(int position) {
-        return (s_2) (type == 0 ? ((FileSelectActivity) host).getPages() : ((ReceivedFilesActivity) host).getPages()).get(position);
+    public final Fragment createFragment(int position) {
+        return (Fragment) (type == 0 ? ((FileSelectActivity) host).getPages() : ((ReceivedFilesActivity) host).getPages()).get(position);
     }
 }

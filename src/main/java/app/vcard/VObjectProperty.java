@@ -1,6 +1,6 @@
 package app.vcard;
 
-import androidx.activity.f_2;
+import util.OutlineHelpers;
 
 /**
  * One content line split into group, name, parameters and value; any of the strings may be null.
@@ -91,6 +91,6 @@ public final class VObjectProperty {
         sb.append(", parameters=");
         sb.append(this.parameters);
         sb.append(", value=");
-        return f_2.h(sb, this.value, "]");
+        return OutlineHelpers.h(sb, this.value, "]");
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.view.animation.Interpolator;
 
-import com.airbnb.lottie.h_2;
+import com.airbnb.lottie.LottieComposition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class KeyframeTest {
     @Test
     public void progressWithinComposition() {
-        h_2 comp = new h_2();
+        LottieComposition comp = new LottieComposition();
         comp.k = 0f;
         comp.l = 100f;
         Interpolator ip = t -> t;

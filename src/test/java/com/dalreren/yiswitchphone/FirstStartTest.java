@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import util.PrefHelpers;
 import com.dalreren.yiswitchphone.activity.MainActivity;
 import com.dalreren.yiswitchphone.activity.ProfileActivity;
 import com.dalreren.yiswitchphone.ads.PrivacyActivity;
@@ -100,7 +100,7 @@ public class FirstStartTest {
         assertEquals("若您不同意本隐私政策，很遗憾我们将无法为您提供服务", shadowOf(again).getMessage().toString());
         assertEquals("同意并继续使用", again.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         click(again.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(c_2.w("privacy_dialog_ok", false));
+        assertTrue(PrefHelpers.w("privacy_dialog_ok", false));
         assertTrue(welcome.isFinishing());
         Intent toProfile = shadowOf(welcome).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), toProfile.getComponent().getClassName());
@@ -115,7 +115,7 @@ public class FirstStartTest {
         profile.findViewById(R.id.btn_profile_save).performClick();
         assertEquals(3, ProfilePrefs.instance.getProfileId());
         assertEquals("小明的手机", ProfilePrefs.instance.getProfileName());
-        assertFalse(c_2.w("is_first_start_app", true));
+        assertFalse(PrefHelpers.w("is_first_start_app", true));
         assertTrue(profile.isFinishing());
         Intent toMain = shadowOf(profile).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
@@ -144,14 +144,14 @@ public class FirstStartTest {
         click(exit);
         assertTrue(first.isFinishing());
         assertNull(started(first));
-        assertFalse(c_2.w("privacy_dialog_ok", false));
+        assertFalse(PrefHelpers.w("privacy_dialog_ok", false));
 
         // The next start asks again; its OK button agrees at once.
         WelcomeActivity next = launch();
         PrivacyDialog privacy = (PrivacyDialog) ShadowDialog.getLatestDialog();
         privacy.okButton.performClick();
         assertFalse(privacy.isShowing());
-        assertTrue(c_2.w("privacy_dialog_ok", false));
+        assertTrue(PrefHelpers.w("privacy_dialog_ok", false));
         assertEquals(".activity.ProfileActivity", started(next));
     }
 }

@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 
-import com.bumptech.glide.c_2;
+import util.PrefHelpers;
 import com.dalreren.yiswitchphone.activity.MainActivity;
 import com.dalreren.yiswitchphone.activity.SettingsActivity;
 
@@ -118,7 +118,7 @@ public class MainScreenTest {
                 assertOpens(1, next);
             } else {
                 assertNull(next);
-                assertFalse(c_2.w("storage_do_not_ask_again", true)); // may ask again
+                assertFalse(PrefHelpers.w("storage_do_not_ask_again", true)); // may ask again
             }
         }
     }
@@ -126,7 +126,7 @@ public class MainScreenTest {
     /** After a lasting denial only the settings page can grant access: OK opens it directly. */
     @Test
     public void afterLastingDenialOkOpensTheSettingsPage() {
-        c_2.N("storage_do_not_ask_again", true);
+        PrefHelpers.N("storage_do_not_ask_again", true);
         click(R.id.btn_web_transfer);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

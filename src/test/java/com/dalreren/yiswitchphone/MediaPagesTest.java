@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.files.ProfilePrefs;
 
@@ -78,7 +78,7 @@ public class MediaPagesTest {
         activity = Robolectric.buildActivity(FileSelectActivity.class,
                 new Intent(app, FileSelectActivity.class).putExtra("index", "i")).setup().get();
         ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(tab).performClick();
-        View page = ((s_2) activity.pages.get(tab)).G;
+        View page = ((Fragment) activity.pages.get(tab)).G;
         await(() -> page.findViewById(R.id.progress).getVisibility() == View.GONE);
         return page;
     }
@@ -262,9 +262,9 @@ public class MediaPagesTest {
         VideoFragment video = (VideoFragment) activity.pages.get(1);
         List<?> shown = new ArrayList<>(video.videos);
         store.video("Movies", "two.mp4", 20, 5000, today + 2000, Color.YELLOW);
-        m0_2 fm = activity.getSupportFragmentManager();
-        fm.setMaxLifecycle(video, m0_2.CREATED);
-        fm.setMaxLifecycle(video, m0_2.RESUMED);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.setMaxLifecycle(video, FragmentManager.CREATED);
+        fm.setMaxLifecycle(video, FragmentManager.RESUMED);
         // the rescan's thread must leave the list alone until its result reaches the main thread
         for (int i = 0; i < 100 && video.videos.equals(shown); i++) Thread.sleep(10);
         assertEquals(shown, video.videos);

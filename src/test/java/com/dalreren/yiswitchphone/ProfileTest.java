@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import util.PrefHelpers;
 import com.dalreren.yiswitchphone.activity.MainActivity;
 import com.dalreren.yiswitchphone.activity.ProfileActivity;
 
@@ -36,7 +36,7 @@ public class ProfileTest {
     @Before
     public void returningUser() {
         ProfilePrefs.instance = null;
-        c_2.N("is_first_start_app", false);
+        PrefHelpers.N("is_first_start_app", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         prefs = ProfilePrefs.getInstance(main);
         prefs.editor.putInt("profile_id", 2).putString("profile_name", "旧名字").apply();

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.files.ProfilePrefs;
 
@@ -73,7 +73,7 @@ public class SelectPagesTest {
         activity = Robolectric.buildActivity(FileSelectActivity.class, intent).setup().get();
         ((LinearLayout) activity.findViewById(R.id.tabs)).getChildAt(tab).performClick();
         idle();
-        return ((s_2) activity.pages.get(tab)).G;
+        return ((Fragment) activity.pages.get(tab)).G;
     }
 
     private static void idle() {
@@ -194,8 +194,8 @@ public class SelectPagesTest {
         await(() -> !fragment.contacts.isEmpty());
         List<?> shown = new ArrayList<>(fragment.contacts);
         contacts.add("Zhang San", "13800000001");
-        activity.getSupportFragmentManager().setMaxLifecycle(fragment, m0_2.CREATED);
-        activity.getSupportFragmentManager().setMaxLifecycle(fragment, m0_2.RESUMED);
+        activity.getSupportFragmentManager().setMaxLifecycle(fragment, FragmentManager.CREATED);
+        activity.getSupportFragmentManager().setMaxLifecycle(fragment, FragmentManager.RESUMED);
         // the rescan's thread must leave the list alone until its result reaches the main thread
         for (int i = 0; i < 100 && fragment.contacts.equals(shown); i++) Thread.sleep(10);
         assertEquals(shown, fragment.contacts);

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.transfer.AppListFragment;
@@ -67,7 +67,7 @@ public class FileSelectActivity extends PermissionActivity {
         if (viewPager != null && pages != null) {
             Object page = pages.get(viewPager.getCurrentItem());
             if (page instanceof BaseShareFragment && ((BaseShareFragment) page).isFragmentReady()
-                    && ((s_2) page).G != null && ((BaseShareFragment) page).onBackPressed()) {
+                    && ((Fragment) page).G != null && ((BaseShareFragment) page).onBackPressed()) {
                 return;
             }
         }

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dalreren.yiswitchphone.R;
 import com.hjq.permissions.XXPermissions;
@@ -50,12 +49,12 @@ public class MainActivity extends PermissionActivity {
             startActivity(intent);
             return;
         }
-        l_2 builder = new l_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.i(R.string.storage_permission_title);
         builder.c(R.string.storage_permission_message);
         builder.g(android.R.string.ok, null);
         builder.e(android.R.string.cancel, null);
-        m_2 dialog = builder.a();
+        AlertDialog dialog = builder.a();
         dialog.show();
         dialog.findViewById(android.R.id.button1).setOnClickListener(new PermissionRequestListener(this, intent, dialog));
         dialog.findViewById(android.R.id.button2).setOnClickListener(new DialogButtonListener(dialog, 0));

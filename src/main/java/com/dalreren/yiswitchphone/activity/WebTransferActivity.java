@@ -5,8 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
-
+import androidx.appcompat.app.AlertDialog;
 import app.ui.DialogClickListener;
 import app.ui.PermissionActivity;
 
@@ -70,7 +69,7 @@ public class WebTransferActivity extends PermissionActivity implements StatusBus
 
     @Override
     public void onBackPressed() {
-        new l_2(this)
+        new AlertDialog.Builder(this)
                 .i(R.string.http_server)
                 .c(R.string.web_exit_message)
                 .g(android.R.string.ok, new DialogClickListener(2, this))

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.StreamCopier;
 import com.dalreren.yiswitchphone.R;
@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Shows the user agreement (extra "type" 0) or the privacy policy (any other type).
  */
-public class PrivacyActivity extends p_2 {
+public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package com.dalreren.yiswitchphone.ads;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.activity.MainActivity;
@@ -18,14 +18,14 @@ import privacy.SwitchingClickListener;
  * The launcher. Until the privacy terms are agreed it shows the privacy dialog; after that it
  * goes on to the profile screen (first start) or the main screen.
  */
-public class WelcomeActivity extends p_2 {
+public class WelcomeActivity extends AppCompatActivity {
     public static int state;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        if (com.bumptech.glide.c_2.w("privacy_dialog_ok", false)) {
+        if (util.PrefHelpers.w("privacy_dialog_ok", false)) {
             onPrivacyAgreed();
             return;
         }
@@ -44,7 +44,7 @@ public class WelcomeActivity extends p_2 {
      * screen.
      */
     public void onPrivacyAgreed() {
-        if (com.bumptech.glide.c_2.w("is_first_start_app", true)) {
+        if (util.PrefHelpers.w("is_first_start_app", true)) {
             startActivity(new Intent(this, ProfileActivity.class));
         } else {
             startActivity(new Intent(this, MainActivity.class));

@@ -11,8 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.h_2;
-import androidx.appcompat.app.l_2;
-
+import androidx.appcompat.app.AlertDialog;
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.activity.ProfileActivity;
 import com.dalreren.yiswitchphone.models.BaseModel;
@@ -69,7 +68,7 @@ public final class TransferHandler extends Handler {
                     fr.adapter.d();
                 }
                 fr.lastTime = SystemClock.elapsedRealtime();
-                fr.binding.tvSize.setText(com.google.android.material.textfield.l_2.o(doneBytes + currentBytes));
+                fr.binding.tvSize.setText(util.AppHelpers.o(doneBytes + currentBytes));
             }
             case 2 -> {
                 if (msg.arg1 == 1) {
@@ -130,7 +129,7 @@ public final class TransferHandler extends Handler {
         long seconds = Math.max(0, (System.currentTimeMillis() - fr.startTime) / 1000);
         TextView tvTotalInfo = fr.G.findViewById(R.id.tvTotalInfo);
         tvTotalInfo.setText(fr.r(R.string.transfer_total, fileCount,
-                com.google.android.material.textfield.l_2.o(doneBytes + currentBytes), seconds));
+                util.AppHelpers.o(doneBytes + currentBytes), seconds));
         if (fr.isReceiving) {
             fr.binding.savePathTv.setText(fr.r(R.string.save_path, FileUtils.downloadDir));
         }
@@ -152,7 +151,7 @@ public final class TransferHandler extends Handler {
         if (fr.animator != null) {
             fr.animator.cancel();
         }
-        l_2 builder = new l_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.i(R.string.app_name);
         builder.c(timedOut ? R.string.transfer_timeout : R.string.transfer_failed);
         builder.g(R.string.retry, new WifiDialogClickListener(fr, 2));

@@ -38,17 +38,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.h_2;
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.lottie.n_2;
+import app.transfer.TransferUpdateListener;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
-import com.google.android.material.textfield.b_2;
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.activity.ProfileActivity;
 import com.dalreren.yiswitchphone.activity.WifiTransferActivity;
@@ -105,8 +103,8 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
     public MediaPlayer mediaPlayer;
     public View statusView;
     public ValueAnimator animator;
-    public m_2 hotspotDialog;
-    public m_2 locationDialog;
+    public AlertDialog hotspotDialog;
+    public AlertDialog locationDialog;
     public WifiP2pState wifiTransferState = WifiP2pState.InitState;
     public boolean isReceiving = false;
     public String transferType;
@@ -257,7 +255,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         binding.centerImage.setImageResource(ProfileActivity.getProfileImageResId(userProfile.getProfileId()));
         binding.imgMy.setImageResource(ProfileActivity.getProfileImageResId(userProfile.getProfileId()));
 
-        binding.btnFinish.setOnClickListener(new b_2(7, WifiTransferFragment.this));
+        binding.btnFinish.setOnClickListener(new FinishClickListener(7, WifiTransferFragment.this));
         String connectText = q(R.string.connect_remind);
         String tips;
         if (isReceiving) {
@@ -312,7 +310,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
     public final boolean onBackPressed() {
         // Until fully disconnected, back is consumed and a confirmation is shown instead.
         if (wifiTransferState != WifiP2pState.Disconnected) {
-            l_2 builder = new l_2(g());
+            AlertDialog.Builder builder = new AlertDialog.Builder(g());
             builder.g(android.R.string.ok, new WifiDialogClickListener(WifiTransferFragment.this, DEFAULT_CODE));
             builder.e(android.R.string.no, null);
             builder.i(R.string.exit_transmission);
@@ -535,7 +533,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
 
         // keep this instance across configuration changes
         A = true;
-        m0_2 fragmentManager = r;
+        FragmentManager fragmentManager = r;
         if (fragmentManager != null) {
             fragmentManager.H.b(this);
         } else {
@@ -658,20 +656,20 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         p2pManager.connect(p2pChannel, config, new WifiActionListener(this, 1));
     }
 
-    public final m_2 showLocationPermissionDialog() {
-        l_2 builder = new l_2(g());
+    public final AlertDialog showLocationPermissionDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(g());
         builder.i(R.string.app_name);
         builder.c(R.string.location_permission_desc);
         builder.g(android.R.string.ok, new WifiDialogClickListener(WifiTransferFragment.this, 4));
         WifiDialogCancelListener cancelListener = new WifiDialogCancelListener();
         ((h_2) builder.b).l = cancelListener;
-        m_2 dialog = builder.a();
+        AlertDialog dialog = builder.a();
         dialog.show();
         return dialog;
     }
 
-    public final m_2 showHotspotDialog() {
-        l_2 builder1 = new l_2(g());
+    public final AlertDialog showHotspotDialog() {
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(g());
         builder1.i(R.string.app_name);
 
         String clausePattern = q(R.string.enable_wifi_hotspot);
@@ -692,7 +690,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         }
         builder1.d(ssb);
         builder1.g(android.R.string.ok, null);
-        m_2 alert11 = builder1.a();
+        AlertDialog alert11 = builder1.a();
         alert11.show();
         TextView view = (TextView) alert11.findViewById(android.R.id.message);
         // The message view must have LinkMovementMethod, or the link spans would not respond to
@@ -718,7 +716,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         // The info area grows from its current height to two thirds of the root height. For
         // example, a root 1500 px tall gives a target of 1000 px, reached over 300 ms.
         ValueAnimator animator = ValueAnimator.ofInt(binding.infoTv.getMeasuredHeight(), (int) (binding.rootLayout.getMeasuredHeight() * 2 / 3.0f));
-        animator.addUpdateListener(new n_2(2, this));
+        animator.addUpdateListener(new TransferUpdateListener(2, this));
         animator.addListener(new TransferAnimationListener(1, this));
         animator.setDuration(300);
         animator.start();

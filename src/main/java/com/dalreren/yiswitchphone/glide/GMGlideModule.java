@@ -2,18 +2,16 @@ package com.dalreren.yiswitchphone.glide;
 
 import android.content.Context;
 
-import androidx.lifecycle.v_2;
-
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
 import common.BaseGlideModule;
 
 import loaders.LoaderFactory;
 
-import shared.LoaderRegistry;
+import com.bumptech.glide.load.model.ModelLoaderRegistry;
 
-import support.MultiLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Glide module that registers this app's model loader factory with the registry at component
@@ -21,15 +19,15 @@ import support.MultiLoaderFactory;
  */
 public class GMGlideModule extends BaseGlideModule {
     @Override
-    public final void registerComponents(Context context, b_2 builder, i_2 registry) {
+    public final void registerComponents(Context context, Glide builder, Registry registry) {
         LoaderFactory factory = new LoaderFactory(18);
         // The registry's own lock guards both the factory list and the loader cache, so they
         // change together.
-        LoaderRegistry lock = registry.a;
+        ModelLoaderRegistry lock = registry.a;
         // Add the app's loader factory and drop the cached loaders
         synchronized (lock) {
-            ((MultiLoaderFactory) lock.loaderFactory).add(factory);
-            ((v_2) lock.loaderCache).a.clear();
+            ((MultiModelLoaderFactory) lock.loaderFactory).add(factory);
+            ((ModelLoaderRegistry.ModelLoaderCache) lock.loaderCache).a.clear();
         }
     }
 }

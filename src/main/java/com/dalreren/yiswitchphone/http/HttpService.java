@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.recyclerview.widget.c_2;
+import nanohttpd.DefaultAsyncRunner;
 
 import com.dalreren.yiswitchphone.MainApplication;
 import com.dalreren.yiswitchphone.R;
@@ -125,7 +125,7 @@ public class HttpService extends Service {
             try {
                 // Close the listening socket and every open client connection
                 NanoHTTPD.safeClose(server.myServerSocket);
-                c_2 runner = server.asyncRunner;
+                DefaultAsyncRunner runner = server.asyncRunner;
                 // The handler list is copied first so closing a connection cannot disturb the
                 // iteration.
                 for (ClientHandler handler : new ArrayList<ClientHandler>((List) runner.c)) {

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
-
 import com.dalreren.yiswitchphone.R;
 
 import app.sections.HeaderItem;
@@ -35,8 +33,8 @@ public class PinnedHeaderRecyclerView extends RecyclerView {
     public PinnedHeaderRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFadingEdgeLength(0);
-        // j is called on construction with an o_2 bound to this view.
-        j(new o_2(this));
+        // j is called on construction with an PinnedHeaderScrollListener bound to this view.
+        j(new PinnedHeaderScrollListener(this));
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import adapter.OnItemClickListener;
 
-import com.bumptech.glide.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dalreren.yiswitchphone.R;
 
 import app.res.StyleableIds;
@@ -50,9 +50,9 @@ public class TabGroup extends LinearLayout implements View.OnClickListener {
         TypedArray arr = context.obtainStyledAttributes(attrs, StyleableIds.secondaryAttrIds);
         selectedColor = arr.getColor(4, getResources().getColor(R.color.colorAccent));
         unselectedColor = arr.getColor(1, Color.WHITE);
-        // Stroke defaults to 1 and corner radius to 0, both run through d_2.h.
-        strokeWidth = arr.getDimensionPixelSize(0, d_2.h(1f));
-        cornerRadius = arr.getDimensionPixelSize(3, d_2.h(0f));
+        // Stroke defaults to 1 and corner radius to 0, both run through SizeUtils.h.
+        strokeWidth = arr.getDimensionPixelSize(0, SizeUtils.h(1f));
+        cornerRadius = arr.getDimensionPixelSize(3, SizeUtils.h(0f));
         selectedTextColor = arr.getColor(5, Color.WHITE);
         unselectedTextColor = arr.getColor(2, getResources().getColor(R.color.colorAccent));
         arr.recycle();

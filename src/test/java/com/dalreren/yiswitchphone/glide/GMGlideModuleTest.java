@@ -2,11 +2,11 @@ package com.dalreren.yiswitchphone.glide;
 
 import static org.junit.Assert.*;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Registry;
 
 import app.icon.ApkIconModel;
 import loaders.LoaderFactory;
-import shared.LoaderRegistry;
+import com.bumptech.glide.load.model.ModelLoaderRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +18,8 @@ public class GMGlideModuleTest {
     @Test
     @SuppressWarnings("unchecked")
     public void registeringClearsTheLoaderCache() {
-        i_2 registry = new i_2();
-        LoaderRegistry loaders = registry.a;
+        Registry registry = new Registry();
+        ModelLoaderRegistry loaders = registry.a;
         loaders.loaderCache.a.put(ApkIconModel.class, new LoaderFactory(0));
 
         new GMGlideModule().registerComponents(RuntimeEnvironment.getApplication(), null, registry);

@@ -1,5 +1,7 @@
 package com.google.android.material.textfield;
 
+import util.AppHelpers;
+
 /**
  * Size text for the web listing; the same text as the app's other size labels.
  */
@@ -8,6 +10,6 @@ public final class Converter {
     }
 
     public static String formatFileSize(long bytes) {
-        return l_2.o(bytes);
+        return AppHelpers.o(bytes);
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for androidx.documentfile DocumentFile.
+package androidx.documentfile.provider;
+
+public abstract class DocumentFile {
+    /** getName(). */
+    public abstract String b();
+}

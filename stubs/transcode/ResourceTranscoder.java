@@ -1,6 +1,0 @@
-// Stand-in for Glide's ResourceTranscoder: turns a resource of one class into another.
-package transcode;
-
-public interface ResourceTranscoder {
-    Object transcode(Object resource);
-}

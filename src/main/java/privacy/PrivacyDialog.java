@@ -107,7 +107,7 @@ public final class PrivacyDialog extends AlertDialog {
         // The links are rerouted only when the text is Spannable. Otherwise the text stays as set.
         if (text instanceof Spannable) {
             Spanned spanned = (Spannable) text;
-            URLSpan[] urlSpans = (URLSpan[]) spanned.getSpans(0, text.length(), URLSpan.class);
+            URLSpan[] urlSpans = spanned.getSpans(0, text.length(), URLSpan.class);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
             // This removes every span, including bold and other formatting, so only the rebuilt
             // link spans survive.

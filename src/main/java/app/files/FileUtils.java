@@ -243,7 +243,7 @@ public abstract class FileUtils {
         return dir == Character.DIRECTIONALITY_RIGHT_TO_LEFT || dir == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
     }
 
-    public static boolean isVpnUsed2(boolean needToast) {
+    public static boolean isVpnUsed(boolean needToast) {
         try {
             Enumeration<NetworkInterface> niList = NetworkInterface.getNetworkInterfaces();
             if (niList != null) {

@@ -1,7 +1,6 @@
 package app.transfer;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.widget.Toast;
 
 import com.dalreren.yiswitchphone.R;

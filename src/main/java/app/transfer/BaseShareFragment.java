@@ -60,7 +60,7 @@ public class BaseShareFragment extends Fragment {
      */
     public final void shareFiles(ArrayList arrayList, String str) {
         if (!arrayList.isEmpty() && j() != null) {
-            boolean isVpnUsed = FileUtils.isVpnUsed2(false);
+            boolean isVpnUsed = FileUtils.isVpnUsed(false);
             // While a VPN is active the transfer is blocked and a dialog offers the settings
             // screen instead.
             if (isVpnUsed) {

@@ -2,7 +2,6 @@ package app.transfer;
 
 import android.util.Log;
 
-import com.dalreren.yiswitchphone.models.ImageInfo;
 
 import adapter.OnItemClickListener;
 import adapter.OnItemCheckListener;
@@ -27,10 +26,10 @@ public final class ListItemCallbacks implements OnItemClickListener, OnItemLongC
         switch (this.kind) {
             case 2:
                 // For kind 2 the adapter position is converted to a data index into cameraImages.
-                owner.openImage(((ImageInfo) owner.cameraImages.get(owner.adapter.toDataPosition(i))).path);
+                owner.openImage(owner.cameraImages.get(owner.adapter.toDataPosition(i)).path);
                 return;
             default:
-                owner.openImage(((ImageInfo) owner.photoImages.get(i)).path);
+                owner.openImage(owner.photoImages.get(i).path);
         }
     }
 
@@ -42,13 +41,13 @@ public final class ListItemCallbacks implements OnItemClickListener, OnItemLongC
                 // lookup. The unconverted position is still used for the change notification.
                 int dataPosition = owner.adapter.toDataPosition(i);
                 Log.e("ImageAdapter", "" + dataPosition);
-                ((ImageInfo) owner.cameraImages.get(dataPosition)).isChecked = !((ImageInfo) owner.cameraImages.get(dataPosition)).isChecked;
+                owner.cameraImages.get(dataPosition).isChecked = !owner.cameraImages.get(dataPosition).isChecked;
                 owner.adapter.notifier.notifyItemChanged(i, 1, null);
                 owner.updateSendButton();
                 return;
             default:
-                ((ImageInfo) owner.photoImages.get(i)).isChecked = !((ImageInfo) owner.photoImages.get(i)).isChecked;
-                owner.photoAdapter.setItem(i, (ImageInfo) owner.photoImages.get(i));
+                owner.photoImages.get(i).isChecked = !owner.photoImages.get(i).isChecked;
+                owner.photoAdapter.setItem(i, owner.photoImages.get(i));
                 owner.updateSendButton();
         }
     }

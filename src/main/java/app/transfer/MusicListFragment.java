@@ -10,9 +10,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
@@ -46,7 +43,7 @@ public class MusicListFragment extends BaseShareFragment {
     @Override
     public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = app.databinding.FragmentShareListBinding.a(inflater, container);
-        return (LinearLayout) binding.a;
+        return binding.a;
     }
 
     @Override
@@ -97,10 +94,10 @@ public class MusicListFragment extends BaseShareFragment {
 
     @Override
     public void L(Bundle bundle) {
-        ((TextView) binding.c).setOnClickListener(new MusicShareClickListener(this, 0));
-        ((TextView) binding.b).setOnClickListener(new MusicShareClickListener(this, 1));
+        binding.c.setOnClickListener(new MusicShareClickListener(this, 0));
+        binding.b.setOnClickListener(new MusicShareClickListener(this, 1));
         musicAdapter = new TransferListAdapter(1);
-        ((ProgressBar) binding.g).setVisibility(View.VISIBLE);
+        binding.g.setVisibility(View.VISIBLE);
         // The loading flag stops a second loader thread from starting while one is still running.
         if (!loading) {
             new Thread(new MusicLoadRunnable(this, 0)).start();
@@ -111,7 +108,7 @@ public class MusicListFragment extends BaseShareFragment {
     public boolean onBackPressed() {
         // Back is consumed only while the send bar is showing, and then it only clears the
         // selection.
-        if (((LinearLayout) binding.e).getVisibility() != View.VISIBLE) {
+        if (binding.e.getVisibility() != View.VISIBLE) {
             return false;
         }
         clearSelection();
@@ -123,7 +120,7 @@ public class MusicListFragment extends BaseShareFragment {
             ((MusicInfo) obj).isChecked = false;
         }
         musicAdapter.d();
-        ((LinearLayout) binding.e).setVisibility(View.GONE);
+        binding.e.setVisibility(View.GONE);
         // The options menu may not have been created yet, and it may lack the select item, so both
         // are checked before use.
         Menu menu = optionsMenu;
@@ -158,12 +155,12 @@ public class MusicListFragment extends BaseShareFragment {
         // With two tracks checked, the label reads as the send string followed by "(2)". With none
         // checked, the bar hides and the plain label returns.
         if (i > 0) {
-            ((LinearLayout) binding.e).setVisibility(View.VISIBLE);
-            ((TextView) binding.c).setText(q(R.string.send) + "(" + i + ")");
+            binding.e.setVisibility(View.VISIBLE);
+            binding.c.setText(q(R.string.send) + "(" + i + ")");
             return;
         }
-        ((LinearLayout) binding.e).setVisibility(View.GONE);
-        ((TextView) binding.c).setText(R.string.send);
+        binding.e.setVisibility(View.GONE);
+        binding.c.setText(R.string.send);
     }
 
     @Override

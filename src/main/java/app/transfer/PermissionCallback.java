@@ -3,7 +3,6 @@ package app.transfer;
 import android.view.View;
 import android.widget.ScrollView;
 
-import app.databinding.MergedBinding;
 
 import adapter.OnItemLongClickListener;
 
@@ -45,7 +44,7 @@ public final class PermissionCallback implements OnPermissionPageCallback, OnIte
         if (XXPermissions.isGranted(host.context, "com.android.permission.GET_INSTALLED_APPS")) {
             host.loadApps();
         } else {
-            ((ScrollView) ((MergedBinding) host.binding.f).a).setVisibility(View.VISIBLE);
+            ((ScrollView) host.binding.f.a).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class MainClickListener implements View.OnClickListener {
                 mainActivity.getClass();
                 // Receiving is blocked while a VPN is active; the dialog offers a Cancel button
                 // and a Settings button that opens VPN settings.
-                if (FileUtils.isVpnUsed2(false)) {
+                if (FileUtils.isVpnUsed(false)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                     builder.c(R.string.turn_off_vpn);
                     builder.e(android.R.string.cancel, null);

@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 
 import app.files.ProfilePrefs;
 
@@ -32,8 +31,8 @@ public final class ProfileClickListener implements View.OnClickListener {
         int profileId = profileActivity.profileId;
         profilePrefs.editor.putInt("profile_id", profileId).apply();
         // A blank name field keeps the name already stored.
-        if (!TextUtils.isEmpty(((EditText) profileActivity.binding.nameInput).getText().toString())) {
-            String name = ((EditText) profileActivity.binding.nameInput).getText().toString();
+        if (!TextUtils.isEmpty(profileActivity.binding.nameInput.getText().toString())) {
+            String name = profileActivity.binding.nameInput.getText().toString();
             profileActivity.preferences.editor.putString("profile_name", name).apply();
         }
         // On first launch the flag is cleared before opening the main screen, so later saves only

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.dalreren.yiswitchphone.activity.ProfileActivity;
 
@@ -21,6 +20,6 @@ public final class ProfileItemSelectListener implements AdapterView.OnItemClickL
         int profileId = position + 1;
         ProfileActivity profileActivity = this.activity;
         profileActivity.profileId = profileId;
-        ((ImageView) profileActivity.binding.avatarView).setImageResource(ProfileActivity.getProfileImageResId(profileId));
+        profileActivity.binding.avatarView.setImageResource(ProfileActivity.getProfileImageResId(profileId));
     }
 }

@@ -452,7 +452,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         // This only tries when the active network is Wi-Fi and no VPN is in use. The gateway
         // address taken from DHCP is assumed to be the peer's hotspot. The client task gets true
         // here, and false on the P2P path.
-        if (isWifiConnected(appContext) && !FileUtils.isVpnUsed2(true)) {
+        if (isWifiConnected(appContext) && !FileUtils.isVpnUsed(true)) {
             WifiManager wifiManager = (WifiManager) appContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager.getDhcpInfo() != null) {
                 // The DHCP server address is packed little-endian, lowest byte first, so byte 0 is

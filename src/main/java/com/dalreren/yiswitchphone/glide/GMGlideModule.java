@@ -11,7 +11,6 @@ import loaders.LoaderFactory;
 
 import com.bumptech.glide.load.model.ModelLoaderRegistry;
 
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Glide module that registers this app's model loader factory with the registry at component
@@ -26,8 +25,8 @@ public class GMGlideModule extends BaseGlideModule {
         ModelLoaderRegistry lock = registry.a;
         // Add the app's loader factory and drop the cached loaders
         synchronized (lock) {
-            ((MultiModelLoaderFactory) lock.loaderFactory).add(factory);
-            ((ModelLoaderRegistry.ModelLoaderCache) lock.loaderCache).a.clear();
+            lock.loaderFactory.add(factory);
+            lock.loaderCache.a.clear();
         }
     }
 }

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
 import androidx.appcompat.app.l_2;
 
 import com.dalreren.yiswitchphone.R;
@@ -157,7 +156,7 @@ public final class TransferHandler extends Handler {
         builder.c(timedOut ? R.string.transfer_timeout : R.string.transfer_failed);
         builder.g(R.string.retry, new WifiDialogClickListener(fr, 2));
         builder.e(R.string.exit, new WifiDialogClickListener(fr, timedOut ? 3 : 1));
-        ((h_2) builder.b).l = new WifiCancelListener(fr, timedOut ? 1 : 0);
+        builder.b.l = new WifiCancelListener(fr, timedOut ? 1 : 0);
         builder.a().show();
     }
 }

@@ -37,7 +37,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.h_2;
 import androidx.appcompat.app.l_2;
 import androidx.appcompat.app.m_2;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -283,7 +282,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         // The animationRunning flag stops a second start when this runs again for a retained
         // instance.
         if (!rippleBackground.animationRunning) {
-            for (RippleView rippleView : (ArrayList<RippleView>) rippleBackground.rippleViewList) {
+            for (RippleView rippleView : rippleBackground.rippleViewList) {
                 rippleView.setVisibility(View.VISIBLE);
             }
             rippleBackground.animatorSet.start();
@@ -664,7 +663,7 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
         builder.c(R.string.location_permission_desc);
         builder.g(android.R.string.ok, new WifiDialogClickListener(WifiTransferFragment.this, 4));
         WifiDialogCancelListener cancelListener = new WifiDialogCancelListener();
-        ((h_2) builder.b).l = cancelListener;
+        builder.b.l = cancelListener;
         m_2 dialog = builder.a();
         dialog.show();
         return dialog;

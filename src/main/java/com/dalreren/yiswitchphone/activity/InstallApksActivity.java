@@ -40,7 +40,7 @@ public class InstallApksActivity extends PermissionActivity {
             }
         };
         IntentFilter filter = new IntentFilter(ACTION_INSTALL_COMMIT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The installer sends the result through the PendingIntent from outside the app.
             registerReceiver(commitReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {

@@ -41,7 +41,7 @@ public class WebTransferActivity extends PermissionActivity implements StatusBus
             StatusBus.getInstance().clear();
             Intent intent = new Intent(this, HttpService.class);
             intent.putExtra("command", HttpService.COMMAND_START);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);
@@ -83,7 +83,7 @@ public class WebTransferActivity extends PermissionActivity implements StatusBus
         StatusBus.getInstance().unsubscribe(this);
         if (isFinishing()) {
             Intent intent = new Intent(this, HttpService.class);
-            intent.putExtra("command", 1);
+            intent.putExtra("command", HttpService.COMMAND_STOP);
             startService(intent);
         }
         super.onDestroy();

@@ -47,7 +47,7 @@ import notifications.NotificationHelper;
 public class HttpService extends Service {
     public FileHttpServer server;
     public static final int COMMAND_START = 0;
-    private static final int COMMAND_STOP = 1;
+    public static final int COMMAND_STOP = 1;
     public Context appContext;
 
     /**

@@ -459,12 +459,12 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
                 // The DHCP server address is packed little-endian, lowest byte first, so byte 0 is
                 // the first octet. For example, 0x0101A8C0 unpacks to C0 A8 01 01, which is
                 // 192.168.1.1.
-                final int myself = wifiManager.getDhcpInfo().serverAddress;
+                final int serverAddress = wifiManager.getDhcpInfo().serverAddress;
                 byte[] serverBytes = new byte[4];
-                serverBytes[0] = (byte) ((myself) & 0xff);
-                serverBytes[1] = (byte) ((myself >> 8) & 0xff);
-                serverBytes[2] = (byte) ((myself >> 16) & 0xff);
-                serverBytes[3] = (byte) ((myself >> 24) & 0xff);
+                serverBytes[0] = (byte) ((serverAddress) & 0xff);
+                serverBytes[1] = (byte) ((serverAddress >> 8) & 0xff);
+                serverBytes[2] = (byte) ((serverAddress >> 16) & 0xff);
+                serverBytes[3] = (byte) ((serverAddress >> 24) & 0xff);
                 InetAddress addr = null;
                 try {
                     addr = InetAddress.getByAddress(serverBytes);
@@ -670,36 +670,36 @@ public class WifiTransferFragment extends BaseShareFragment implements WifiP2pMa
     }
 
     public final m_2 showHotspotDialog() {
-        l_2 builder1 = new l_2(g());
-        builder1.i(R.string.app_name);
+        l_2 builder = new l_2(g());
+        builder.i(R.string.app_name);
 
         String clausePattern = q(R.string.enable_wifi_hotspot);
         String message = r(R.string.enable_wifi_hotspot_tips, clausePattern);
-        String clausePattern2 = q(R.string.location_permission_desc);
+        String locationClause = q(R.string.location_permission_desc);
         // The location note is added only on API 26 to 32, the same range where
         // checkPermissionsAndStart asks about location.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            message += "\n\n" + clausePattern2;
+            message += "\n\n" + locationClause;
         }
         SpannableStringBuilder ssb = new SpannableStringBuilder(message);
         // clausePattern is formatted into the message, so indexOf is expected to find it.
         int start = message.indexOf(clausePattern);
         ssb.setSpan(new WifiLinkSpan(1, this), start, start + clausePattern.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            start = message.indexOf(clausePattern2);
-            ssb.setSpan(new WifiLinkSpan(2, this), start, start + clausePattern2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = message.indexOf(locationClause);
+            ssb.setSpan(new WifiLinkSpan(2, this), start, start + locationClause.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        builder1.d(ssb);
-        builder1.g(android.R.string.ok, null);
-        m_2 alert11 = builder1.a();
-        alert11.show();
-        TextView view = (TextView) alert11.findViewById(android.R.id.message);
+        builder.d(ssb);
+        builder.g(android.R.string.ok, null);
+        m_2 dialog = builder.a();
+        dialog.show();
+        TextView view = (TextView) dialog.findViewById(android.R.id.message);
         // The message view must have LinkMovementMethod, or the link spans would not respond to
         // taps.
         if (view != null) {
             view.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        return alert11;
+        return dialog;
     }
 
     public final void showTransferUi() {

@@ -164,10 +164,10 @@ public class TabGroup extends LinearLayout implements View.OnClickListener {
 
         // Middle tabs fill their own bounds, shrunk by strokeWidth top and bottom to stay off the
         // border.
-        RectF f = new RectF(child.getLeft(), strokeWidth, child.getRight(), child.getBottom() - strokeWidth);
+        RectF rect = new RectF(child.getLeft(), strokeWidth, child.getRight(), child.getBottom() - strokeWidth);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(isSelectedBG ? selectedColor : unselectedColor);
-        canvas.drawRect(f, paint);
+        canvas.drawRect(rect, paint);
     }
 
     @Override
@@ -250,11 +250,11 @@ public class TabGroup extends LinearLayout implements View.OnClickListener {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(selectedColor);
-        RectF f = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        RectF rect = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
         // Half-stroke inset keeps the whole border inside the view; e.g. stroke 4 on 100x40 gives
         // 2..98 by 2..38.
-        f.inset(strokeWidth * 1f / 2, strokeWidth * 1f / 2);
-        canvas.drawRoundRect(f, cornerRadius, cornerRadius, paint);
+        rect.inset(strokeWidth * 1f / 2, strokeWidth * 1f / 2);
+        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.IBinder;
 
 import androidx.recyclerview.widget.c_2;
@@ -117,9 +116,6 @@ public class HttpService extends Service {
      * a stop attempt.
      */
     public final void stopServer() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            MainApplication appContext = MainApplication.instance;
-        }
         NanoHTTPD server = this.server;
         if (server != null) {
             try {
@@ -196,9 +192,6 @@ public class HttpService extends Service {
         if (intent != null) {
             int command = intent.getIntExtra("command", COMMAND_START);
             if (command == COMMAND_START) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    MainApplication appContext = MainApplication.instance;
-                }
                 try {
                     // A new server replaces the field; any previous one is stopped first.
                     stopServer();

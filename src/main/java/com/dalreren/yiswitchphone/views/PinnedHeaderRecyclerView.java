@@ -50,10 +50,9 @@ public class PinnedHeaderRecyclerView extends RecyclerView {
             headerWidth = 0;
             headerHeight = 0;
         } else {
-            HeaderUpdateCallback listener1 = headerUpdateListener;
             // The listener is assumed to be a HeaderUpdateListener whose fragment is a
             // PhotoFragment; anything else throws ClassCastException.
-            PhotoFragment fragment = (PhotoFragment) ((HeaderUpdateListener) listener1).fragment;
+            PhotoFragment fragment = (PhotoFragment) ((HeaderUpdateListener) listener).fragment;
             headerView = LayoutInflater.from(fragment.context)
                     .inflate(R.layout.list_iten_photo_section,
                             fragment.binding.recyclerView,

@@ -216,22 +216,20 @@ public class TabGroup extends LinearLayout implements View.OnClickListener {
             for (int i = 0; i < childCount; i++) {
                 if (selectedPosition == i) {
                     int position = selectedPosition;
-                    int childCount1 = getChildCount();
                     // With one child, position 0 is both first and last and gets only the
                     // first-tab shape.
                     if (position == 0) {
                         drawFirstTab(canvas, selectedPosition, true);
-                    } else if (position == childCount1 - 1) {
+                    } else if (position == childCount - 1) {
                         drawLastTab(canvas, selectedPosition, true);
                     } else {
                         drawMiddleTab(canvas, selectedPosition, true);
                     }
                 } else {
                     int position = i;
-                    int childCount1 = getChildCount();
                     if (position == 0) {
                         drawFirstTab(canvas, i, false);
-                    } else if (position == childCount1 - 1) {
+                    } else if (position == childCount - 1) {
                         drawLastTab(canvas, i, false);
                     } else {
                         drawMiddleTab(canvas, i, false);

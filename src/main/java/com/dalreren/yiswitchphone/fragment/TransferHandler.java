@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
 import androidx.appcompat.app.AlertDialog;
+
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.activity.ProfileActivity;
 import com.dalreren.yiswitchphone.models.BaseModel;
@@ -156,7 +156,7 @@ public final class TransferHandler extends Handler {
         builder.c(timedOut ? R.string.transfer_timeout : R.string.transfer_failed);
         builder.g(R.string.retry, new WifiDialogClickListener(fr, 2));
         builder.e(R.string.exit, new WifiDialogClickListener(fr, timedOut ? 3 : 1));
-        ((h_2) builder.b).l = new WifiCancelListener(fr, timedOut ? 1 : 0);
+        builder.b.l = new WifiCancelListener(fr, timedOut ? 1 : 0);
         builder.a().show();
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.IBinder;
 
 import nanohttpd.DefaultAsyncRunner;
@@ -47,7 +46,7 @@ import notifications.NotificationHelper;
 public class HttpService extends Service {
     public FileHttpServer server;
     public static final int COMMAND_START = 0;
-    private static final int COMMAND_STOP = 1;
+    public static final int COMMAND_STOP = 1;
     public Context appContext;
 
     /**
@@ -117,9 +116,6 @@ public class HttpService extends Service {
      * a stop attempt.
      */
     public final void stopServer() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            MainApplication appContext = MainApplication.instance;
-        }
         NanoHTTPD server = this.server;
         if (server != null) {
             try {
@@ -196,9 +192,6 @@ public class HttpService extends Service {
         if (intent != null) {
             int command = intent.getIntExtra("command", COMMAND_START);
             if (command == COMMAND_START) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    MainApplication appContext = MainApplication.instance;
-                }
                 try {
                     // A new server replaces the field; any previous one is stopped first.
                     stopServer();

@@ -39,19 +39,18 @@ public final class PrivacyConfirmListener implements View.OnClickListener {
                     // The follow-up is made non-cancelable. Its two buttons map to
                     // PrivacyDialogListener mode 0, which finishes the activity, and mode 1, which
                     // agrees.
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(welcomeActivity);
-                    builder1.b.d = "温馨提示";
-                    builder1.b.k = false;
-                    builder1.d("若您不同意本隐私政策，很遗憾我们将无法为您提供服务");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(welcomeActivity);
+                    builder.b.d = "温馨提示";
+                    builder.b.k = false;
+                    builder.d("若您不同意本隐私政策，很遗憾我们将无法为您提供服务");
                     PrivacyDialogListener privacyDialogListener = new PrivacyDialogListener(welcomeActivity, 0);
-                    h_2 params = builder1.b;
+                    h_2 params = builder.b;
                     params.i = "退出应用";
                     params.j = privacyDialogListener;
-                    PrivacyDialogListener privacyDialogListener2 = new PrivacyDialogListener(welcomeActivity, 1);
-                    h_2 params2 = builder1.b;
-                    params2.g = "同意并继续使用";
-                    params2.h = privacyDialogListener2;
-                    builder1.j();
+                    PrivacyDialogListener agreeListener = new PrivacyDialogListener(welcomeActivity, 1);
+                    params.g = "同意并继续使用";
+                    params.h = agreeListener;
+                    builder.j();
                 }
             }
 

@@ -32,16 +32,16 @@ public final class AppListClickListener implements View.OnClickListener {
                 // With nothing selected the click does nothing: no dialog opens and no task is
                 // started.
                 if (iCountSelected >= 1) {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList selected = new ArrayList();
                     // The checked apps are copied into a new list on the main thread, so the
                     // background task gets its own list to work on.
                     for (AppInfo appInfo : (ArrayList<AppInfo>) appListFragment.apps) {
                         if (appInfo.isChecked) {
-                            arrayList.add(appInfo);
+                            selected.add(appInfo);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList();
-                    ArrayList arrayList3 = new ArrayList();
+                    ArrayList uris = new ArrayList();
+                    ArrayList paths = new ArrayList();
                     ProgressDialog progressDialog = new ProgressDialog(appListFragment.g());
                     progressDialog.setMessage(appListFragment.q(R.string.waiting));
                     // The dialog cannot be dismissed by the user, so it stays up until the task
@@ -50,7 +50,7 @@ public final class AppListClickListener implements View.OnClickListener {
                     progressDialog.show();
                     // The handler is bound to the main looper so the background task can post its
                     // result back to the UI thread.
-                    new Thread(new BackupTask(appListFragment, arrayList, arrayList2, arrayList3, new Handler(Looper.getMainLooper()), progressDialog)).start();
+                    new Thread(new BackupTask(appListFragment, selected, uris, paths, new Handler(Looper.getMainLooper()), progressDialog)).start();
                     return;
                 }
                 return;

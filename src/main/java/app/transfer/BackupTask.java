@@ -54,7 +54,7 @@ public final class BackupTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ArrayList uris = this.uris;
-        ArrayList paths2 = this.paths;
+        ArrayList sharedPaths = this.paths;
         ProgressDialog progress = this.progressDialog;
         boolean zip = this.zip;
         int i = AppListFragment.DEFAULT_SORT_TYPE;
@@ -83,23 +83,23 @@ public final class BackupTask implements Runnable {
             ArrayList exists = new ArrayList();
             File[] listFiles = destDir.listFiles();
             if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    exists.add(new FileDocument(file2));
+                for (File child : listFiles) {
+                    exists.add(new FileDocument(child));
                 }
             }
             BaseDocument[] children = (BaseDocument[]) exists.toArray(new BaseDocument[exists.size()]);
             int length = children.length;
-            int i2 = 0;
+            int index = 0;
             while (true) {
-                if (i2 < length) {
-                    BaseDocument file = children[i2];
+                if (index < length) {
+                    BaseDocument file = children[index];
                     // Only the first file whose name matches exactly is deleted, so a stale copy
                     // is not appended to or shadowed.
                     if (outputFileName.equals(file.getName())) {
                         file.delete(); // delete existing
                         break;
                     }
-                    i2++;
+                    index++;
                 } else {
                     break;
                 }
@@ -135,17 +135,17 @@ public final class BackupTask implements Runnable {
                     try (ZipOutputStream zipstream = new ZipOutputStream(context.getContentResolver().openOutputStream(destFile.getUri()))) {
                         // Level 0 stores the entries uncompressed.
                         zipstream.setLevel(0);
-                        Iterator<String> itr2 = app.permissions.iterator();
-                        while (itr2.hasNext()) {
-                            String entry = itr2.next();
-                            File file3 = new File(entry);
-                            if (file3.exists()) {
-                                try (FileInputStream fileInputStream = new FileInputStream(file3)) {
-                                    try (BufferedInputStream bufferedInputStream2 = new BufferedInputStream(fileInputStream)) {
-                                        zipstream.putNextEntry(new ZipEntry(file3.getName()));
+                        Iterator<String> entries = app.permissions.iterator();
+                        while (entries.hasNext()) {
+                            String entry = entries.next();
+                            File source = new File(entry);
+                            if (source.exists()) {
+                                try (FileInputStream fileInputStream = new FileInputStream(source)) {
+                                    try (BufferedInputStream in = new BufferedInputStream(fileInputStream)) {
+                                        zipstream.putNextEntry(new ZipEntry(source.getName()));
                                         byte[] data = new byte[102400];
                                         while (true) {
-                                            int count = bufferedInputStream2.read(data);
+                                            int count = in.read(data);
                                             if (count != -1) {
                                                 zipstream.write(data, 0, count);
                                             } else {
@@ -196,14 +196,14 @@ public final class BackupTask implements Runnable {
                 destFile = null;
             }
             if (destFile != null) {
-                // uris gets a content URI for sharing and paths2 the file's own URI; both grow in
+                // uris gets a content URI for sharing and sharedPaths the file's own URI; both grow in
                 // step, once per written app.
                 uris.add(FileProvider.c(host.context, new File(downloadPath, destFile.getName()), host.context.getPackageName() + ".fileprovider"));
-                paths2.add(destFile.getUri());
+                sharedPaths.add(destFile.getUri());
             }
         }
         // Posted even when nothing was written; BackupResultTask shows the error toast for an
         // empty list.
-        this.handler.post(new BackupResultTask(host, progress, paths2, zip, uris));
+        this.handler.post(new BackupResultTask(host, progress, sharedPaths, zip, uris));
     }
 }

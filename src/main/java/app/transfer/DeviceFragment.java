@@ -348,31 +348,31 @@ public class DeviceFragment extends BaseShareFragment {
                 String curPath = this.currentPath;
                 List roots = FileUtils.getStorageRoots(this.parentFragment.context);
                 String[] split = curPath.split(File.separator);
-                boolean flag0 = false;
-                String path01 = "";
+                boolean inRoot = false;
+                String crumbPath = "";
                 for (String path : split) {
                     if (!path.isEmpty()) {
-                        path01 = path01 + File.separator + path;
+                        crumbPath = crumbPath + File.separator + path;
                         // Segments start showing at the first path that is a storage root with
                         // several volumes, or below the single root otherwise. For example, root
                         // /storage/emulated/0 and path /storage/emulated/0/DCIM show only DCIM.
-                        if (!flag0 && (roots.size() <= 1 ? !(!path01.startsWith(this.parentFragment.rootPath) || path01.length() <= this.parentFragment.rootPath.length()) : roots.contains(path01))) {
-                            flag0 = true;
+                        if (!inRoot && (roots.size() <= 1 ? !(!crumbPath.startsWith(this.parentFragment.rootPath) || crumbPath.length() <= this.parentFragment.rootPath.length()) : roots.contains(crumbPath))) {
+                            inRoot = true;
                         }
-                        if (flag0) {
-                            View path1View = LayoutInflater.from(this.parentFragment.j()).inflate(R.layout.list_item_path, (LinearLayout) this.parentFragment.binding.f, false);
-                            TextView path1TextView = (TextView) path1View.findViewById(R.id.textFolder);
+                        if (inRoot) {
+                            View crumbView = LayoutInflater.from(this.parentFragment.j()).inflate(R.layout.list_item_path, (LinearLayout) this.parentFragment.binding.f, false);
+                            TextView crumbText = (TextView) crumbView.findViewById(R.id.textFolder);
                             // The primary external storage folder is shown with the sdcard label
                             // instead of its name.
-                            if (path01.equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                            if (crumbPath.equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                                 path = this.parentFragment.q(R.string.sdcard);
                             }
-                            path1TextView.setText(path);
-                            ((LinearLayout) this.parentFragment.binding.f).addView(path1View);
+                            crumbText.setText(path);
+                            ((LinearLayout) this.parentFragment.binding.f).addView(crumbView);
                             // textView ends as the last crumb, which is then marked selected.
-                            textView = path1TextView;
-                            path1TextView.setTag(path01);
-                            path1View.setOnClickListener(new FileSelectClickListener(parentFragment, 3));
+                            textView = crumbText;
+                            crumbText.setTag(crumbPath);
+                            crumbView.setOnClickListener(new FileSelectClickListener(parentFragment, 3));
                         }
                     }
                 }

@@ -54,11 +54,11 @@ public final class FileScanTask implements Runnable {
                         // For types that pass this check, the entries sit one folder deeper, so
                         // each subfolder is flattened except the one named backup.
                         if (com.bumptech.glide.e_2.w(f.type)) {
-                            for (File file1 : files) {
-                                if (file1.isDirectory()&&!file1.getName().equals("backup")) {
-                                    File[] files1 = file1.listFiles();
-                                    if (files1 != null) {
-                                        arrayList.addAll(Arrays.asList(files1));
+                            for (File child : files) {
+                                if (child.isDirectory()&&!child.getName().equals("backup")) {
+                                    File[] children = child.listFiles();
+                                    if (children != null) {
+                                        arrayList.addAll(Arrays.asList(children));
                                     }
                                 }
                             }
@@ -69,14 +69,14 @@ public final class FileScanTask implements Runnable {
                         }
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
-                            File file2 = (File) it.next();
+                            File found = (File) it.next();
                             BaseModel baseModel = new BaseModel();
-                            baseModel.title=file2.getName();
-                            baseModel.path=file2.getPath();
-                            baseModel.dateModified=file2.lastModified();
+                            baseModel.title=found.getName();
+                            baseModel.path=found.getPath();
+                            baseModel.dateModified=found.lastModified();
                             // dateAdded holds the byte length here, not a time; other code that
                             // reads dateAdded as a size relies on this.
-                            baseModel.dateAdded=file2.length();
+                            baseModel.dateAdded=found.length();
                             // Items are appended to the list, never replacing it, so a second scan
                             // of the same fragment would show each file twice.
                             f.files.add(baseModel);

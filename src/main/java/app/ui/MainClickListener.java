@@ -47,29 +47,24 @@ public final class MainClickListener implements View.OnClickListener {
                 mainActivity.startWithPermission(new Intent(mainActivity, WifiTransferActivity.class).putExtra("isReceiveFile", true));
                 return;
             case 1:
-                MainActivity mainActivity2 = this.activity;
-                mainActivity2.getClass();
-                mainActivity2.startWithPermission(new Intent(mainActivity2, FileSelectActivity.class).putExtra("index", "i"));
+                activity.getClass();
+                activity.startWithPermission(new Intent(activity, FileSelectActivity.class).putExtra("index", "i"));
                 return;
             case 2:
-                MainActivity mainActivity3 = this.activity;
-                mainActivity3.getClass();
-                mainActivity3.startWithPermission(new Intent(mainActivity3, WebTransferActivity.class));
+                activity.getClass();
+                activity.startWithPermission(new Intent(activity, WebTransferActivity.class));
                 return;
             case 3:
-                MainActivity mainActivity4 = this.activity;
-                mainActivity4.getClass();
-                mainActivity4.startWithPermission(new Intent(mainActivity4, ReceivedFilesActivity.class));
+                activity.getClass();
+                activity.startWithPermission(new Intent(activity, ReceivedFilesActivity.class));
                 return;
             case 4:
-                MainActivity mainActivity5 = this.activity;
-                mainActivity5.getClass();
-                mainActivity5.startActivity(new Intent(mainActivity5, SettingsActivity.class));
+                activity.getClass();
+                activity.startActivity(new Intent(activity, SettingsActivity.class));
                 return;
             default:
-                MainActivity mainActivity6 = this.activity;
-                mainActivity6.getClass();
-                mainActivity6.startActivity(new Intent(mainActivity6, ProfileActivity.class));
+                activity.getClass();
+                activity.startActivity(new Intent(activity, ProfileActivity.class));
                 return;
         }
     }

@@ -89,7 +89,7 @@ public final class ResourceRegistry implements ResourceSource {
     }
 
     /**
-     * An empty list returns normally. Otherwise the first element is passed to f_2.k and then
+     * An empty list returns normally. Otherwise the first element is passed to OutlineHelpers.k and then
      * `throw null` raises NullPointerException.
      */
     public static void closeFirst(List list) {

@@ -1,5 +1,5 @@
 // Stand-in for com.hjq.permissions.XXPermissions (XXPermissions library; its with() takes the real
-// androidx Fragment, so it cannot be used with the app's fragment stand-in s_2). Requests go through
+// androidx Fragment, so it cannot be used with the fragment stand-in here). Requests go through
 // the host activity's requestPermissions via a headless framework fragment that receives the result;
 // all-files access and settings pages are opened for result from the same fragment.
 package com.hjq.permissions;

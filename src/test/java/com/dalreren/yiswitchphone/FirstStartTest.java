@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.files.ProfilePrefs;
 import privacy.PrivacyDialog;
 
-/** Job 1 of issue 3 and the whole first start: consent, profile, main screen, second start. */
+/** The whole first start: consent, profile, main screen, second start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

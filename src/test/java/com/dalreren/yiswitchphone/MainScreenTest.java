@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.files.ProfilePrefs;
 
-/** Job 3 of issue 3: the six buttons of the main screen, with and without all-files access. */
+/** The six buttons of the main screen, with and without all-files access. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final int[] BUTTONS = {R.id.btn_receive, R.id.btn_send, R.id.btn_web_transfer,

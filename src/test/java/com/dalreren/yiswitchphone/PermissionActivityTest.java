@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.files.ProfilePrefs;
 import app.ui.PermissionActivity;
 
-/** Job 4 of issue 3: how the base of the asking screens answers a denied permission. */
+/** How the base of the asking screens answers a denied permission. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
     private static final String FINE = "android.permission.ACCESS_FINE_LOCATION";

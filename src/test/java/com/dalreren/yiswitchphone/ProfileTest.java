@@ -27,7 +27,7 @@ import java.util.Set;
 
 import app.files.ProfilePrefs;
 
-/** Job 2 of issue 3: the profile screen as opened from the main screen after the first start. */
+/** The profile screen as opened from the main screen after the first start. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private ProfilePrefs prefs;

@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** Web transfer (issue 7): the screen starts HttpService; a real HTTP client talks to it on 127.0.0.1. */
+/** Web transfer: the screen starts HttpService; a real HTTP client talks to it on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -19,9 +19,9 @@ import java.util.Map;
 
 /**
  * Host-side contacts provider for tests: FakeContacts.install() registers it for
- * ContactsContract.AUTHORITY. It answers the queries of ContactsLoader and l_2.t/r/u
+ * ContactsContract.AUTHORITY. It answers the queries of ContactsLoader and AppHelpers.t/r/u
  * (contacts, data photo rows, data/phones, data/emails, data/postals) and takes the
- * applyBatch inserts of l_2.w (raw_contacts, then data rows StructuredName/Phone).
+ * applyBatch inserts of AppHelpers.w (raw_contacts, then data rows StructuredName/Phone).
  */
 public class FakeContacts extends ContentProvider {
 

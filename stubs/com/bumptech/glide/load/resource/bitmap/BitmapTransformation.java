@@ -1,4 +1,4 @@
-// Stand-in for Glide's BitmapTransformation: the common type of h_2, j_2 and v_2.
+// Stand-in for Glide's BitmapTransformation: the common type of CenterCrop, CircleCrop and RoundedCorners.
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;

@@ -8,15 +8,15 @@ import java.util.List;
 
 import org.junit.Test;
 
-import urlcodec.PercentDecoder;
+import codec.QuotedPrintableDecoder;
 
 @SuppressWarnings("unchecked")
 public class VCardCodecTest {
     @Test
     public void percentDecoderDecodesInCharsetAndRejectsBadEscapes() throws DecoderException {
-        PercentDecoder utf8 = new PercentDecoder("UTF-8");
+        QuotedPrintableDecoder utf8 = new QuotedPrintableDecoder("UTF-8");
         assertEquals("café J", utf8.decode("caf=C3=A9 =4a"));
-        assertEquals("é", new PercentDecoder("ISO-8859-1").decode("=E9"));
+        assertEquals("é", new QuotedPrintableDecoder("ISO-8859-1").decode("=E9"));
         assertThrows(DecoderException.class, () -> utf8.decode("=ZZ"));
         DecoderException cut = assertThrows(DecoderException.class, () -> utf8.decode("abc=4"));
         assertTrue(cut.getCause() instanceof ArrayIndexOutOfBoundsException);

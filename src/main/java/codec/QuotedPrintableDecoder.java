@@ -1,4 +1,4 @@
-package urlcodec;
+package codec;
 
 import com.github.mangstadt.vinnie.codec.DecoderException;
 
@@ -9,7 +9,7 @@ import java.util.BitSet;
 /**
  * Decodes strings in which bytes are escaped as "=" followed by two hexadecimal digits.
  */
-public final class PercentDecoder {
+public final class QuotedPrintableDecoder {
 
     /**
      * Holds printable ASCII 0x21 to 0x7E except 0x3D ('='), plus tab and space. decode never reads
@@ -30,7 +30,7 @@ public final class PercentDecoder {
 
     public final String charset;
 
-    public PercentDecoder(String charset) {
+    public QuotedPrintableDecoder(String charset) {
         this.charset = charset;
     }
 

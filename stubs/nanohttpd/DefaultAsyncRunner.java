@@ -6,8 +6,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import nanohttpd.ClientHandler;
-
 public class DefaultAsyncRunner {
     public long requestCount;
     /** Running handlers; synchronized because handler threads remove themselves while stopServer copies it. */

@@ -12,7 +12,10 @@ public class AlertDialog extends AppCompatDialog {
         super(context);
     }
 
-    /** Stand-in for androidx.appcompat.app.AlertDialog.Builder: collects title, message, buttons and single-choice items in b (h_2) and builds an AlertDialog over the framework AlertDialog. */
+    /**
+     * Stand-in for androidx.appcompat.app.AlertDialog.Builder: collects title, message, buttons
+     * and single-choice items in b (h_2) and builds an AlertDialog over the framework AlertDialog.
+     */
     public static class Builder {
         public final Context context;
         /** The collected parameters. */

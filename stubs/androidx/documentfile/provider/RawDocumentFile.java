@@ -2,7 +2,6 @@
 package androidx.documentfile.provider;
 
 import java.io.File;
-import androidx.documentfile.provider.DocumentFile;
 
 public class RawDocumentFile extends DocumentFile {
     private final File file;

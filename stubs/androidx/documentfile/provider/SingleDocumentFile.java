@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import androidx.documentfile.provider.DocumentFile;
 
 public class SingleDocumentFile extends DocumentFile {
     private final Context context;

@@ -236,7 +236,10 @@ public class FragmentManager {
         }
     }
 
-    /** Stand-in for androidx FragmentManager.PopBackStackState: a pop action for FragmentManager.v(); id -1 with flags 0 pops the top back stack entry. */
+    /**
+     * Stand-in for androidx FragmentManager.PopBackStackState: a pop action for
+     * FragmentManager.v(); id -1 with flags 0 pops the top back stack entry.
+     */
     public static class PopBackStackState {
         final FragmentManager fm;
         final int id;

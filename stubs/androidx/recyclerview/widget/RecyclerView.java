@@ -402,7 +402,10 @@ public class RecyclerView extends ViewGroup {
     public abstract static class ItemAnimator {
     }
 
-    /** Stand-in for androidx.recyclerview.widget.RecyclerView.ViewHolder: one item view and where it sits in its RecyclerView. */
+    /**
+     * Stand-in for androidx.recyclerview.widget.RecyclerView.ViewHolder: one item view and where
+     * it sits in its RecyclerView.
+     */
     public static class ViewHolder {
         /** itemView. */
         public final View a;
@@ -424,7 +427,10 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** Stand-in for androidx.recyclerview.widget.RecyclerView.ItemDecoration: gives each child its offsets (getItemOffsets; the State argument is dropped). */
+    /**
+     * Stand-in for androidx.recyclerview.widget.RecyclerView.ItemDecoration: gives each child its
+     * offsets (getItemOffsets; the State argument is dropped).
+     */
     public abstract static class ItemDecoration {
         public void a(Rect outRect, View view, RecyclerView parent) {
             outRect.set(0, 0, 0, 0);

@@ -10,11 +10,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.transfer.AppListFragment;
-import app.transfer.AppSearchCallback;
-import app.transfer.PermissionCallback;
-import app.transfer.TransferItemAdapter;
-
 import com.dalreren.yiswitchphone.models.AppInfo;
 import com.dalreren.yiswitchphone.models.BaseModel;
 

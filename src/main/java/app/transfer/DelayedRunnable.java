@@ -4,9 +4,6 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 
 import androidx.appcompat.app.AlertDialog;
-import app.transfer.DeviceFragment;
-import app.transfer.WifiCancelListener;
-import app.transfer.WifiDialogClickListener;
 
 import com.dalreren.yiswitchphone.R;
 import com.dalreren.yiswitchphone.fragment.WifiTransferFragment;

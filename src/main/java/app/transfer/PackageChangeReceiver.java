@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.transfer.AppListFragment;
-
 import com.hjq.permissions.XXPermissions;
 
 /**

@@ -22,7 +22,7 @@ public final class ModelLoaderRegistry {
     }
 
     /** Stand-in for Glide's ModelLoaderCache (nested in ModelLoaderRegistry): model class -> loader. */
-    public final static class ModelLoaderCache {
+    public static final class ModelLoaderCache {
         @SuppressWarnings("rawtypes")
         public final HashMap a = new HashMap();
     }

@@ -2,8 +2,6 @@ package com.dalreren.yiswitchphone.fragment;
 
 import android.view.View;
 
-import com.dalreren.yiswitchphone.fragment.WifiTransferFragment;
-
 /**
  * The app's click listeners, merged by kind: 7 is the Finish button of the Wi-Fi transfer screen
  * (asks first while a transfer link is up, else closes the screen).

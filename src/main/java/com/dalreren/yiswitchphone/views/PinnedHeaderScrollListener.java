@@ -12,7 +12,6 @@ import app.sections.HeaderItem;
 import app.sections.PinnedHeaderAdapter;
 
 import com.dalreren.yiswitchphone.R;
-import com.dalreren.yiswitchphone.views.PinnedHeaderRecyclerView;
 
 public class PinnedHeaderScrollListener {
     public final RecyclerView recyclerView;

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public final class CenterCrop implements BitmapTransformation {
     @Override

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public final class RoundedCorners implements BitmapTransformation {
     /** Corner radius in dp. */

@@ -1,8 +1,6 @@
 // Stand-in for Glide's UnitTranscoder: hands the resource back unchanged.
 package com.bumptech.glide.load.resource.transcode;
 
-import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
-
 public final class UnitTranscoder implements ResourceTranscoder {
     public static final UnitTranscoder INSTANCE = new UnitTranscoder();
 
